@@ -1,0 +1,21 @@
+package com.zensatro.stylusmobile.ui.HandwritingArea;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Sends a left-arrow key through the navigation view.
+ */
+final class LeftKeyListener implements View.OnClickListener {
+	private NavigationView navigationView;
+
+
+	LeftKeyListener(NavigationView navigationView_) {
+		navigationView = navigationView_;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		navigationView.sendKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT);
+	}
+}

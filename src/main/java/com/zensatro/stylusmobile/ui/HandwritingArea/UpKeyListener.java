@@ -1,0 +1,21 @@
+package com.zensatro.stylusmobile.ui.HandwritingArea;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Sends an up-arrow key through the navigation view.
+ */
+final class UpKeyListener implements View.OnClickListener {
+	private NavigationView navigationView;
+
+
+	UpKeyListener(NavigationView navigationView_) {
+		navigationView = navigationView_;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		navigationView.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP);
+	}
+}

@@ -1,0 +1,44 @@
+package com.zensatro.stylusmobile.ui;
+
+import android.view.View;
+
+import com.zensatro.stylusmobile.core.RecognizedText;
+
+import java.util.LinkedList;
+
+final class KeyboardSubmitClickListener implements View.OnClickListener
+{
+	private Stylus stylus;
+	
+	KeyboardSubmitClickListener(Stylus s) {
+		this.stylus = s;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// imeAction 1 shows the smileys as candidates instead of sending a newline.
+		if ( stylus.imeAction == 1 ) 
+		{
+			// Locked on the candidate list so another thread cannot change it while it is
+			// refilled.
+			synchronized( stylus.candidateList ) 
+			{
+				RecognizedText recoText = new RecognizedText();
+				LinkedList<String> alternates = new LinkedList<String>();
+				for( int i =0; i < Stylus.SMILEYS.length; i++ )
+					alternates.add(Stylus.SMILEYS[i]);
+				recoText.prependSegments(alternates);
+				if( !stylus.candidateList.isCleared() )
+					stylus.candidateList.clear();
+				stylus.candidateList.showResult(recoText, false, false, 0, false );
+				stylus.tryClearComposing();
+				// Message 6 is sent to the UI handler after the candidates change.
+				stylus.uiHandler.sendMessage(stylus.uiHandler.obtainMessage(6));
+			}
+		} 
+		else 
+		{
+			stylus.stylusService.sendKeyChar('\n');
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.zensatro.stylusmobile.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class LeftArrowClickListener implements View.OnClickListener
+{
+	private Stylus stylus;
+	
+	LeftArrowClickListener(Stylus s) {
+		this.stylus = s;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Sends a down and up pair so the cursor moves one step left.
+		stylus.stylusService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
+	}
+}

@@ -1,0 +1,243 @@
+package com.zensatro.stylusmobile.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.zensatro.stylusmobile.core.RecognizedText;
+import com.zensatro.stylusmobile.core.TextSegment;
+import com.zensatro.stylusmobile_asu.R;
+
+import java.util.LinkedList;
+import java.util.ListIterator;
+
+/**
+ * @class StylusMessageHandler
+ * This class is the message handler for the current stylus.
+ */
+
+final class StylusMessageHandler
+        extends Handler {
+
+    private Stylus stylus;
+
+    /**
+     * MessageHandler constructor.
+     * @param stylus The associated stylus.
+     */
+
+    StylusMessageHandler(Stylus stylus) {
+        this.stylus = stylus;
+    }
+
+    /**
+     * @brief Message processing event handler.
+     * This method handle messages related to UI synchronisation and
+     * suggestions widget management.
+     * @param message Raised message to be processed.
+     */
+
+    @Override
+    public final synchronized void handleMessage(Message message) {
+        // Messages are never expected to be null
+        assert (message != null);
+
+        // Ignore messages when not initialized
+        int timeout = 0;
+        // Before the recognizer exists, every message, including the error and display ones, goes
+        // to the base handler and is otherwise dropped.
+        if (stylus.recognizer == null) {
+            super.handleMessage(message);
+            return;
+        }
+
+        switch (message.what) {
+            case 1: {
+                // Update recognition sub results and cut off the context
+                if (stylus.recognizer.isSuspended() == true
+                    || stylus.handwritingArea.isSuspended() == true) {
+                    return;
+                }
+
+                RecognizedText resultText = (RecognizedText) message.obj;
+                if (resultText == null) {
+                    break;
+                }
+
+                // A result with a single segment is treated as complete: it sends the key action,
+                // then flushes and resyncs the composition.
+                if (resultText.size() == 1) {
+                    stylus.sendKeyAction(983042);
+                    stylus.flushComposition();
+                    stylus.syncComposition();
+                    stylus.tryClearComposing();
+                }
+                else {
+                    // The last two segments are detached here, so the text must hold at least two
+                    // when the size is not one.
+                    TextSegment currentSegment = (TextSegment) resultText.removeLast();
+                    TextSegment previousSegment = (TextSegment) resultText.removeLast();
+ 
+                    String previousString = (String) previousSegment.getFirst();
+                    boolean dirtyComposition = stylus.pendingCommit;
+                    // A previous string of at most one character is not split; the result is
+                    // either padded with a space or dropped along with the last candidate.
+                    if (previousString.length() <= 1) {
+                        // The space is appended only when a commit is pending and nothing else is
+                        // left after removing the two segments.
+                        if (dirtyComposition == true && resultText.size() == 0) {
+                            resultText.appendString(" ");
+                        }
+                        else {
+                            resultText = null;
+                            stylus.candidateList.removeLast();
+                        }
+                        // After this branch, appendResults never sees a dirty composition.
+                        dirtyComposition = false;
+                    }
+                    else {
+                        // The first alternative is the previous string minus its last character,
+                        // followed by the previous string joined with each current alternative.
+                        // For example, "ab" with "c" and "d" gives "a", "abc" and "abd".
+                        LinkedList<String> backupText = new LinkedList<String>();
+                        backupText.add(previousString.substring(0, previousString.length() - 1));
+
+                        for (ListIterator<String> i = currentSegment.listIterator(); i.hasNext() == true; ) {
+                            backupText.add(previousString + (String) i.next());
+                        }
+                        // The end offset is widened by one so the range also covers the current
+                        // segment's character.
+                        resultText.appendSegmentsRange(backupText, previousSegment.startOffset, previousSegment.endOffset + 1);
+                    }
+
+                    if (resultText != null) {
+                        stylus.applyRecognized(resultText);
+                        // The candidate list is shared with other threads, so it is only touched
+                        // under its own lock.
+                        synchronized(stylus.candidateList) {
+                            if (resultText.isEmpty() == false) {
+                                stylus.candidateList.appendResults(resultText, true, dirtyComposition, stylus.handwritingArea.getActiveIndex(), stylus.currentCharsetInfo.candidateMode);
+                            }
+                        }
+                    }
+                    // Message 6 is posted on every multi-segment path, even when the result was
+                    // dropped.
+                    stylus.uiHandler.sendMessage(stylus.uiHandler.obtainMessage(6));
+                }
+                stylus.tryClearComposing();
+                stylus.flushComposition();
+                break;
+            }
+
+            case 2:
+                {
+                stylus.tryClearComposing();
+                stylus.showHideDelay = 0;
+                break;
+                }
+                
+            // Messages 3 through 6 share the refresh logic and differ only in the timeout. Message
+            // 6 keeps a timeout of 0, so it never schedules a delayed message 2.
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+                switch (message.what) {
+                    case 3:
+                        if (Stylus.alternateMode == true
+                            && stylus.handwritingArea.mode == 1) {
+                            // In alternate mode with area mode 1, the clear timeout is cut to a
+                            // fifth. For example, 1000 ms becomes 200 ms.
+                            timeout = stylus.clearTimeout / 5;
+                        }
+                        else {
+                            timeout = stylus.clearTimeout;
+                        }
+                        break;
+                    case 4:
+                        timeout = 500;
+                        break;
+                    case 5:
+                        timeout = 500;
+                        break;
+                    default:
+                        break;
+                }
+                stylus.cancelPendingCommit();
+
+                synchronized (stylus.candidateList) {
+                    stylus.stylusService.updateComposition(stylus.candidateList);
+                    stylus.showHideDelay = 0;
+                    stylus.autoHideDelay = 0;
+                    
+                    // The hide delays are already zeroed when this check returns early, so a
+                    // suspended state leaves no pending auto-hide.
+                    if (stylus.recognizer.isSuspended() == true
+                        || stylus.handwritingArea.isSuspended() == true) {
+                        return;
+                    }
+                    
+                    stylus.refreshCandidates();
+                    stylus.syncComposition();
+
+                    stylus.showHideDelay = timeout;
+                    // While input is active, the timeout becomes the auto-hide delay. Otherwise
+                    // message 2 is rescheduled directly, and any earlier one is removed first so
+                    // only one stays queued.
+                    if (stylus.handwritingArea.isInputActive() == true) {
+                        stylus.autoHideDelay = timeout;
+                    }
+                    else {
+                        stylus.autoHideDelay = 0;
+                        if (timeout != 0) {
+                            stylus.uiHandler.removeMessages(2);
+                            stylus.uiHandler.sendMessageDelayed(stylus.uiHandler.obtainMessage(2), timeout);
+                        }
+                    }
+
+                }
+                break;
+
+            case 200:
+                stylus.showResourceDialog(R.string.certificate_error_title,
+                                  R.string.certificate_error_msg);
+                // This null check always succeeds, because the handler returns early when the
+                // recognizer is null.
+                if (stylus.recognizer != null) {
+                    stylus.recognizer.stop();
+                }
+                stylus.clearErrorState();
+                break;
+
+            case 300:
+                stylus.showResourceDialog(R.string.langpack_loading_error_title,
+                                  R.string.langpack_loading_error_msg);
+                if (stylus.recognizer != null) {
+                    stylus.recognizer.stop();
+                }
+                stylus.clearErrorState();
+                break;
+
+            case 400:
+                // The second argument is true whenever the service is not in fullscreen mode.
+                stylus.handwritingArea.showContent(stylus.currentCharsetInfo,
+                                                   !stylus.stylusService.isFullscreenMode(),
+                                                   Stylus.alternateMode);
+
+                stylus.handwritingArea.flushPendingShow();
+
+                if (stylus.editionBar != null) {
+                    stylus.editionBar.setVisibility(View.VISIBLE);
+                }
+                break;
+
+            case 401: {
+                    stylus.stylusService.sendDownUpKeyEvents(0);
+                    break;
+            }
+
+            default:
+            super.handleMessage(message);
+        }
+    }
+}
