@@ -167,7 +167,7 @@ public final class Api {
           break;
 
         case 17 :
-          error = new InvalidCertificateException(errorCode, "Certificate has expired or is invalid", t);
+          error = new ApiException2(errorCode, "Certificate has expired or is invalid", t);
           break;
 
         default :

@@ -96,7 +96,7 @@ public class MsbeException extends RuntimeException {
         break;
 
       case 13 :
-        error = new ApiError(errorCode, "Regular expression unmatched open reference", (byte)0);
+        error = new ApiError(errorCode, "Regular expression unmatched open reference");
         break;
 
       case 14 :
@@ -112,7 +112,7 @@ public class MsbeException extends RuntimeException {
         break;
 
       case 17 :
-        error = new InvalidCertificateException(errorCode, "Certificate has expired or is invalid");
+        error = new ApiException2(errorCode, "Certificate has expired or is invalid");
         break;
 
       default :

@@ -57,7 +57,7 @@ public final class RecognitionHandwritingContext extends HandwritingContext
 			throw new NullPointerException("invalid recognitionUnit: null is not allowed");
 		}
 		if (!VoHRJNI.voStartRecognitionUnit(this.getApi().getHandle(), this.getHandle(),
-				recognitionUnit.getId()))
+				recognitionUnit.getValue()))
 		{
 			throw MsbeException.fromErrorCode(VoHRJNI.voGetError(this.getApi().getHandle()));
 		}

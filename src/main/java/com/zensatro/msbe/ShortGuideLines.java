@@ -56,8 +56,8 @@ public final class ShortGuideLines extends GuideLines {
     assert (paramStack != null) : "parameter paramStack cannot be null";
 
     // The write order is the wire layout: two bytes, then five shorts, which gives 12 bytes.
-    paramStack.writeByte(mode);
-    paramStack.writeByte(spacing);
+    paramStack.writeByte((byte)mode);
+    paramStack.writeByte((byte)spacing);
     paramStack.writeShort(fromMidline);
     paramStack.writeShort(baseline);
     paramStack.writeShort(ascenderLine);

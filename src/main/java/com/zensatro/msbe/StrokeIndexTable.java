@@ -4,7 +4,7 @@ package com.zensatro.msbe;
  * SDK API. Internal. A stroke index table that gives for each character, the first and last stroke composing it.
  * 
  */
-public interface StrokeIndexTable extends HandleHolder {
+public interface StrokeIndexTable {
 
   /**
    * Gets the index of the first stroke that defines the character at a given index.
@@ -21,4 +21,11 @@ public interface StrokeIndexTable extends HandleHolder {
    * @return last stroke index
    */
   public short getLastStrokeIndex(int characteur);
+
+  /**
+   * Gets the number of entries in this table.
+   * 
+   * @return entry count
+   */
+  public int getPointCount();
 }

@@ -32,6 +32,6 @@ final class AddWordClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.deleteWord(editText.getText().toString());
+		activity.onAddOrEditFinished(editText.getText().toString());
 	}
 }

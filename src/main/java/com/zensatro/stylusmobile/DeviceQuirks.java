@@ -14,15 +14,15 @@ public final class DeviceQuirks {
 		-1547939135, -1448372882, 1310152524, -1627976233, -913577489,
 	};
 	private static String cachedValue = null;
-	public static final String UNSET_PRIMARY = null;
-	public static final String UNSET_SECONDARY = null;
-	public static final String UNSET_TERTIARY = null;
+	public static final String fallbackLocale = null;
+	public static final String fallbackName = null;
+	public static final String fallbackModel = null;
 	
 	/**
 	 * Check if we are running on the ASUS device
 	 * @return
 	 */
-	public static final boolean isAsusDevice() {
+	public static final boolean isCompliantHardware() {
 		return Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("asus") && Build.BRAND.toLowerCase(Locale.ENGLISH).contains("asus");
 	}
 }

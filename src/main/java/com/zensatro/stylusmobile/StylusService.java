@@ -112,7 +112,7 @@ public class StylusService extends InputMethodService implements
 
 	    registerReceiver(systemInstallReceiver, packageFilter);
 		}
-		registerReceiver(updateCompleteReceiver, new IntentFilter(IntentKeys.getActionName(this, 1)));
+		registerReceiver(updateCompleteReceiver, new IntentFilter(AppPaths.getActionName(this, 1)));
 		langPackLoader.check();
 		// A needed update starts the updater from a service context, which is why
 		// FLAG_ACTIVITY_NEW_TASK is required.
@@ -121,8 +121,8 @@ public class StylusService extends InputMethodService implements
 			updateRequired = true;
 			Intent corrupted = new Intent(this, Updater.class);
 			corrupted.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			corrupted.putExtra(IntentKeys.getActionName(this, 3), langPackLoader.installedVersions);
-			corrupted.putExtra(IntentKeys.getActionName(this, 4), langPackLoader.copiedVersions);
+			corrupted.putExtra(AppPaths.getActionName(this, 3), langPackLoader.installedVersions);
+			corrupted.putExtra(AppPaths.getActionName(this, 4), langPackLoader.copiedVersions);
 			startActivity(corrupted);
 		}
 	}

@@ -22,7 +22,7 @@ public class WebRendererActivity extends Activity implements DrawingCallback
 		// Chooses which raw resource to show; the tutorial is the default when the extra is
 		// missing.
 		int contentId = getIntent().getIntExtra(
-				IntentKeys.getActionName(this, 5), R.raw.tutorial);
+				AppPaths.getActionName(this, 5), R.raw.tutorial);
 		
 		int welcomeValue = R.raw.welcome_stylus;
 		
@@ -40,7 +40,7 @@ public class WebRendererActivity extends Activity implements DrawingCallback
 			Resources resources = getResources();
 			InputStream inputStream = resources.openRawResource(
 					getIntent().getIntExtra(
-							IntentKeys.getActionName(this, 5), R.raw.tutorial));
+							AppPaths.getActionName(this, 5), R.raw.tutorial));
 			try
 			{
 				// The buffer size comes from available() and a single read fills it; the bytes are

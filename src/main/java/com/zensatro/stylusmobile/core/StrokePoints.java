@@ -75,7 +75,7 @@ public final class StrokePoints implements StrokeIndexTable {
   }
 
   @Override
-  public final int getCount() {
+  public final int getPointCount() {
     return (this.points.size());
   }
 

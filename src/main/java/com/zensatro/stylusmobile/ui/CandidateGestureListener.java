@@ -30,7 +30,7 @@ final class CandidateGestureListener
         candidateView.updateScrollBounds();
         candidateView.scrollByX((int) f);
         // A negative scroll position is clamped back.
-        if (candidateView.getScrollX() < 0) { candidateView.clampScrollX(); }
+        if (candidateView.getScrollX() < 0) { candidateView.scrollToX(0); }
         // Do not scroll past the end of the content
         if (f > 0.0f && width + candidateView.getScrollX() > candidateView.contentWidth) {
             candidateView.scrollByX(-(int) f);

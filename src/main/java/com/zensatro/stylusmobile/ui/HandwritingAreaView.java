@@ -378,7 +378,7 @@ public class HandwritingAreaView extends FrameLayout {
         }
     }
 
-    public final void setGuideVisible(final boolean enabled) {
+    public final void setInkLocked(final boolean enabled) {
         secondaryGrid.setInkLocked(enabled);
         secondaryArea.setInkLocked(enabled);
     }

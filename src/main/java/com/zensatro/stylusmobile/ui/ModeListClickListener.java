@@ -17,8 +17,8 @@ final class ModeListClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		// Input is reset before the chosen mode string is committed.
-		stylus.resetInput();
-		stylus.commitCandidate(modes.get(which));
+		// Input is reset before the chosen language is switched to.
+		stylus.clearComposition();
+		stylus.switchLanguage(modes.get(which));
 	}
 }

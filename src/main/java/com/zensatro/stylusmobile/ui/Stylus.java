@@ -404,7 +404,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                     LinkedHashMap names = languagePack.getNames();
                     String toastMsg = getResources().getString(R.string.langpack_toast_msg) + " "
                             + (String) names.get(charsetCode);
-                    if (!stylusService.isSingleLanguage()) {
+                    if (!stylusService.isSmallScreen()) {
                         toastMsg = toastMsg + "\n" + getResources().getString(R.string.langpack_alt_toast_msg) + " "
                                 + (String) names.get(currentCharset);
                     }
@@ -613,7 +613,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     }
 
     /** Clean recognition result */
-    private void cleanCandidates(RecognizedText candidates) {
+    void applyRecognized(RecognizedText candidates) {
 	   ListIterator itcand = candidates.listIterator();
 	   while(itcand.hasNext()) {
 	       TextSegment pointedCand = (TextSegment)itcand.next();
@@ -803,7 +803,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
 	// message.
 	if (typetoDo != 0){
 	    // Register resulting string with TextEditor
-            cleanCandidates(candidates);
+            applyRecognized(candidates);
 	    synchronized (candidateList)
 	    {
 	    	candidateList.insertSegments(candidates,true,pendingCommitLocal,
@@ -1582,11 +1582,11 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         showDialogSafely(alert);
     }
 
-    void showMarketErrorDialog() {
+    void showMarketNotFoundDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(stylusService);
         builder.setTitle(R.string.market_error_title)
             .setMessage(R.string.market_error_msg)
-            .setPositiveButton(android.R.string.ok, new MarketErrorClickListener(this));
+            .setPositiveButton(android.R.string.ok, new DialogDismissListener(this));
         showDialogSafely(builder.create());
     }
 

@@ -19,7 +19,7 @@ final class StylusActionClickListener implements View.OnClickListener
 		if (stylus.languageKeys.size() == 1 && DeviceQuirks.fallbackLocale != null) {
 			stylus.showGoToMarketDialog();
 		} else if (stylus.languageKeys.size() != 1 && stylus.nextCharset != null) {
-			stylus.commitCandidate(stylus.nextCharset);
+			stylus.switchLanguage(stylus.nextCharset);
 		} else {
 			stylus.showLanguageDialog();
 		}

@@ -54,8 +54,8 @@ final class StylusMessageHandler
         switch (message.what) {
             case 1: {
                 // Update recognition sub results and cut off the context
-                if (stylus.recognizer.isSuspended() == true
-                    || stylus.handwritingArea.isSuspended() == true) {
+                if (stylus.recognizer.isBusy() == true
+                    || stylus.handwritingArea.isBusy() == true) {
                     return;
                 }
 
@@ -172,8 +172,8 @@ final class StylusMessageHandler
                     
                     // The hide delays are already zeroed when this check returns early, so a
                     // suspended state leaves no pending auto-hide.
-                    if (stylus.recognizer.isSuspended() == true
-                        || stylus.handwritingArea.isSuspended() == true) {
+                    if (stylus.recognizer.isBusy() == true
+                        || stylus.handwritingArea.isBusy() == true) {
                         return;
                     }
                     
@@ -201,21 +201,13 @@ final class StylusMessageHandler
             case 200:
                 stylus.showResourceDialog(R.string.certificate_error_title,
                                   R.string.certificate_error_msg);
-                // This null check always succeeds, because the handler returns early when the
-                // recognizer is null.
-                if (stylus.recognizer != null) {
-                    stylus.recognizer.stop();
-                }
-                stylus.clearErrorState();
+                stylus.releaseRecognizer();
                 break;
 
             case 300:
                 stylus.showResourceDialog(R.string.langpack_loading_error_title,
                                   R.string.langpack_loading_error_msg);
-                if (stylus.recognizer != null) {
-                    stylus.recognizer.stop();
-                }
-                stylus.clearErrorState();
+                stylus.releaseRecognizer();
                 break;
 
             case 400:

@@ -13,6 +13,6 @@ final class ToggleClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		// Flips the static alternate mode flag.
-		stylus.setAlternateMode(!Stylus.alternateMode);
+		stylus.onDrawingChanged(!Stylus.alternateMode);
 	}
 }

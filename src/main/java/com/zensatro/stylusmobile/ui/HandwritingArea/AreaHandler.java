@@ -19,10 +19,10 @@ final class AreaHandler extends Handler {
 		switch (msg.what) {
 		// Message 20 shows the guide and 21 hides it; arg1 is passed through unchanged.
 		case 20:
-			this.controller.showGuide(msg.arg1);
+			this.controller.onScrollFrame(msg.arg1);
 			break;
 		case 21:
-			this.controller.hideGuide(msg.arg1);
+			this.controller.onMoveFrame(msg.arg1);
 			break;
 		// Other message codes fall to the default Handler behaviour.
 		default:
