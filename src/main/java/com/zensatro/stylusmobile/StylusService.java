@@ -188,8 +188,10 @@ public class StylusService extends InputMethodService implements
 			this.langPack = null;
 			parseError = e.getKey();
 		}
-		// Forget any previous welcome screen
+		// Forget any previous welcome screen, and show it again while its option is on
 		welcomeScreen = null;
+		showWelcome = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
+				getString(R.string.pref_welcome_screen_key), true);
 	  }
 	  catch (Exception e) {
 	    e.printStackTrace();
@@ -671,6 +673,14 @@ public class StylusService extends InputMethodService implements
 			this.stylusView.showHandwriting();
 	}
 	
+	/**
+	 * The fullscreen panels get navigation buttons except on small screens
+	 */
+	public final boolean isFullNavigationEnabled()
+	{
+		return !smallScreen;
+	}
+
 	public final boolean isSmallScreen()
 	{
 		return smallScreen;

@@ -560,6 +560,13 @@ public class CandidateView extends View {
     }
 
     /**
+     * Marks the current drag as a scroll, so its release commits no candidate.
+     */
+    final void updateScrollBounds() {
+        scrolling = true;
+    }
+
+    /**
      * scroll the view by the given distance.
      * @param dx the distance (px)
      */

@@ -30,7 +30,7 @@ final class KeyboardSubmitClickListener implements View.OnClickListener
 				recoText.prependSegments(alternates);
 				if( !stylus.candidateList.isCleared() )
 					stylus.candidateList.clear();
-				stylus.candidateList.showResult(recoText, false, false, 0, false );
+				stylus.candidateList.insertSegments(recoText, false, false, 0, false );
 				stylus.tryClearComposing();
 				// Message 6 is sent to the UI handler after the candidates change.
 				stylus.uiHandler.sendMessage(stylus.uiHandler.obtainMessage(6));

@@ -550,6 +550,22 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         }
     }
 
+    /** Re-enable the buttons once a result is shown. */
+    final void syncComposition() {
+        setButtonsEnabled(true);
+    }
+
+    /** Push the composing text to the editor now. */
+    final void flushComposition() {
+        synchronized (candidateList) {
+            stylusService.updateComposition(candidateList);
+        }
+    }
+
+    final void cancelPendingCommit() {
+        pendingCommit = false;
+    }
+
     public final void setMode(int modeIndex) {
         switchMode(modeIndex, alternateMode);
     }

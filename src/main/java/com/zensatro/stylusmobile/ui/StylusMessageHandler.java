@@ -116,7 +116,7 @@ final class StylusMessageHandler
                         // under its own lock.
                         synchronized(stylus.candidateList) {
                             if (resultText.isEmpty() == false) {
-                                stylus.candidateList.appendResults(resultText, true, dirtyComposition, stylus.handwritingArea.getActiveIndex(), stylus.currentCharsetInfo.candidateMode);
+                                stylus.candidateList.insertSegments(resultText, true, dirtyComposition, stylus.handwritingArea.getActiveIndex(), stylus.currentCharsetInfo.smartSpace);
                             }
                         }
                     }

@@ -1,0 +1,72 @@
+package com.zensatro.stylusmobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.zensatro.stubs.UserDictionaryProvider;
+import com.zensatro.stylusmobile.core.StrokePoints;
+import com.zensatro.stylusmobile.langpack.LangPackChecker;
+import com.zensatro.stylusmobile.langpack.Updater;
+
+import java.io.File;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The device the tests run as: an ASUS device with free storage and a user dictionary. */
+public final class TestDevice {
+	private TestDevice() {
+	}
+
+	public static Context freshAsusDevice() {
+		Context context = RuntimeEnvironment.getApplication();
+		deleteRecursively(new File(AppPaths.getFilesDir(context)));
+		ShadowBuild.setManufacturer("asus");
+		ShadowBuild.setBrand("asus");
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		Robolectric.setupContentProvider(UserDictionaryProvider.class, "user_dictionary");
+		return context;
+	}
+
+	/** Runs the Updater as the first start does, and waits for the copy to end. */
+	public static void installBuiltInPack(Context context) throws InterruptedException {
+		LangPackChecker checker = new LangPackChecker(context);
+		checker.check();
+		Intent intent = new Intent(context, Updater.class);
+		intent.putExtra(AppPaths.getActionName(context, 3), checker.installedVersions);
+		intent.putExtra(AppPaths.getActionName(context, 4), checker.copiedVersions);
+		awaitUpdater(Robolectric.buildActivity(Updater.class, intent).setup().get());
+	}
+
+	public static void awaitUpdater(Updater updater) throws InterruptedException {
+		for (int i = 0; i < 500 && !updater.isFinishing(); i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A straight stroke from (x1, y1) to (x2, y2). */
+	public static StrokePoints stroke(int x1, int y1, int x2, int y2) {
+		StrokePoints points = new StrokePoints();
+		for (int i = 0; i <= 4; i++) {
+			points.addPoint((short) (x1 + (x2 - x1) * i / 4), (short) (y1 + (y2 - y1) * i / 4));
+		}
+		return points;
+	}
+
+	public static void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		file.delete();
+	}
+}
