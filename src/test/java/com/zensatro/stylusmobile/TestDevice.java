@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -12,7 +14,9 @@ import com.zensatro.stylusmobile.core.StrokePoints;
 import com.zensatro.stylusmobile.langpack.LangPackChecker;
 import com.zensatro.stylusmobile.langpack.Updater;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +46,28 @@ public final class TestDevice {
 		intent.putExtra(AppPaths.getActionName(context, 3), checker.installedVersions);
 		intent.putExtra(AppPaths.getActionName(context, 4), checker.copiedVersions);
 		awaitUpdater(Robolectric.buildActivity(Updater.class, intent).setup().get());
+	}
+
+	/**
+	 * Installs a data package of a language pack whose resources are registered raw streams: a
+	 * configuration with one character mode, and an alphabet.
+	 */
+	public static void addDataPackage(Context context, String locale, String label, String alphabet) {
+		String uri = "android.resource://com.zensatro.stylusmobile_asu.data." + locale + "/raw/";
+		String config = "<language label=\"" + label + "\"><mode label=\"Letters\" default_mode=\"true\" baseline_ratio=\"0.8\" midline_ratio=\"0.5\">"
+				+ "<resource name=\"letters.txt\"/></mode></language>";
+		registerRaw(uri + "file_list", "size=100\nfile_config:config.xml\nfile_letters:letters.txt\n");
+		registerRaw(uri + "file_config_0", config);
+		registerRaw(uri + "file_letters_0", alphabet);
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.zensatro.stylusmobile_asu.data." + locale;
+		info.versionCode = 1;
+		shadowOf(context.getPackageManager()).installPackage(info);
+	}
+
+	private static void registerRaw(String uri, String content) {
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(Uri.parse(uri),
+				() -> new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	public static void awaitUpdater(Updater updater) throws InterruptedException {

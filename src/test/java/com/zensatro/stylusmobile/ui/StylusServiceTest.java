@@ -1,0 +1,229 @@
+package com.zensatro.stylusmobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zensatro.stubs.ShadowVoHRJNI;
+import com.zensatro.stylusmobile.StylusService;
+import com.zensatro.stylusmobile.TestDevice;
+import com.zensatro.stylusmobile.ui.HandwritingArea.StrokeView;
+import com.zensatro.stylusmobile_asu.R;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class StylusServiceTest {
+	private Context context;
+	private StylusService service;
+	private Stylus stylus;
+	private EditText editor;
+
+	@Before
+	public void setUp() throws Exception {
+		context = TestDevice.freshAsusDevice();
+		TestDevice.installBuiltInPack(context);
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putBoolean(context.getString(R.string.pref_welcome_screen_key), false).commit();
+		ShadowVoHRJNI.acceptCertificate(true);
+	}
+
+	@After
+	public void tearDown() {
+		ShadowVoHRJNI.acceptCertificate(false);
+		if (service != null) {
+			service.onDestroy();
+		}
+	}
+
+	private void startInput(int imeOptions) {
+		service = Robolectric.buildService(StylusService.class).create().get();
+		stylus = (Stylus) service.onCreateInputView();
+		editor = Start.startInput(service, imeOptions);
+		idle();
+	}
+
+	/** Runs the main looper, with the frames that lay the views out. */
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** Idles the main looper until the condition holds, while the recognizer works. */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private StrokeView strokeView() {
+		return find(stylus.handwritingArea, StrokeView.class);
+	}
+
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && view.isShown()) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Draws one stroke with the pen on the handwriting panel. */
+	private void draw(int x1, int y1, int x2, int y2) {
+		StrokeView view = strokeView();
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
+	/** Writes 十 then 人 and waits for them in the editor. */
+	private void writeTwoCharacters() throws InterruptedException {
+		draw(40, 80, 100, 80);
+		draw(70, 50, 70, 110);
+		draw(190, 60, 160, 110);
+		draw(180, 70, 210, 110);
+		await(() -> editor.getText().toString().equals("十人"));
+	}
+
+	private CandidateView candidateView() {
+		return (CandidateView) stylus.findViewById(R.id.candidate);
+	}
+
+	/** Taps a button with the finger. */
+	private void tap(int id) {
+		View button = stylus.findViewById(id);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+	}
+
+	@Test
+	public void writingTwoCharactersComposesThemAndListsCandidates() throws Exception {
+		startInput(0);
+		writeTwoCharacters();
+		assertTrue(candidateView().candidates.containsAll(Arrays.asList("人", "八")));
+		assertEquals(View.VISIBLE, stylus.findViewById(R.id.candidatescontainer).getVisibility());
+	}
+
+	@Test
+	public void tappingACandidateReplacesItsSegment() throws Exception {
+		startInput(0);
+		writeTwoCharacters();
+		CandidateView view = candidateView();
+		view.layout(0, 0, 480, 40);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 40, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		int index = view.candidates.indexOf("八");
+		int[] offsets = ReflectionHelpers.getField(view, "itemOffsets");
+		int x = offsets[index] + view.itemWidths[index] / 2 - view.getScrollX();
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 20, 0));
+		view.draw(canvas);
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 20, 0));
+		idle();
+		assertEquals("十八", editor.getText().toString());
+	}
+
+	@Test
+	public void deleteSpaceAndEnterActOnTheComposition() throws Exception {
+		startInput(0);
+		writeTwoCharacters();
+		tap(R.id.defaultbar_deletebutton);
+		assertEquals("十", editor.getText().toString());
+		tap(R.id.defaultbar_spacebutton);
+		assertEquals("十 ", editor.getText().toString());
+		tap(R.id.defaultbar_returnbutton);
+		assertEquals("十 \n", editor.getText().toString());
+	}
+
+	@Test
+	public void deleteSpaceAndEnterSendKeysWithoutComposition() throws Exception {
+		startInput(0);
+		editor.setText("ab");
+		editor.setSelection(2);
+		tap(R.id.defaultbar_spacebutton);
+		tap(R.id.defaultbar_returnbutton);
+		assertEquals("ab \n", editor.getText().toString());
+		tap(R.id.defaultbar_deletebutton);
+		assertEquals("ab ", editor.getText().toString());
+	}
+
+	@Test
+	public void theActionKeyLabelFollowsTheEditorImeOptions() throws Exception {
+		startInput(EditorInfo.IME_ACTION_SEND);
+		assertEquals(context.getString(R.string.action_send),
+				((Button) stylus.findViewById(R.id.defaultbar_actionbuttontxt)).getText().toString());
+	}
+
+	@Test
+	public void theModeListSwitchesTheRecognizerMode() throws Exception {
+		startInput(0);
+		stylus.findViewById(R.id.defaultbar_modebutton).performLongClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(3, dialog.getListView().getCount());
+		shadowOf(dialog).clickOnItem(2);
+		idle();
+		assertEquals(2, stylus.currentMode);
+		assertEquals(2, stylus.currentCharsetInfo.candidateMode);
+		assertEquals("Mode: Words", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theLanguageButtonSwitchesToTheNextLanguage() throws Exception {
+		TestDevice.addDataPackage(context, "en_US", "English", "type 1306\nl S\n");
+		TestDevice.installBuiltInPack(context);
+		startInput(0);
+		String first = stylus.currentCharset;
+		tap(R.id.defaultbar_langbutton);
+		assertTrue(!first.equals(stylus.currentCharset));
+		assertEquals(stylus.currentCharset, PreferenceManager.getDefaultSharedPreferences(context)
+				.getString(context.getString(R.string.pref_charset_key), null));
+		assertEquals(first, stylus.nextCharset);
+	}
+
+	@Test
+	public void aDeviceOtherThanAsusGetsTheHardwareDialog() throws Exception {
+		ShadowBuild.setManufacturer("other");
+		startInput(0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertEquals(context.getString(R.string.not_compliant_hardware_title), shadowOf(dialog).getTitle());
+	}
+}
