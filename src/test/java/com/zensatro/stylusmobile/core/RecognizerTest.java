@@ -9,8 +9,11 @@ import android.content.Context;
 import android.provider.UserDictionary;
 
 import com.zensatro.stubs.ShadowVoHRJNI;
+import com.zensatro.stylusmobile.AppPaths;
 import com.zensatro.stylusmobile.TestDevice;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -126,6 +129,47 @@ public class RecognizerTest implements ConfigListener {
 		recognizer.submitRequest(stroke(0, 30, 60, 30));
 		recognizer.reset();
 		assertNull(events.poll(300, TimeUnit.MILLISECONDS));
+	}
+
+	/** Writes a pack of its own: an alphabet and a single-candidate alphabet, one boxless mode. */
+	private RecognizerMode ownPack() throws Exception {
+		String dir = AppPaths.getFilesDir(context) + "/xx";
+		new File(dir).mkdirs();
+		write(dir + "/config.xml", "<language label=\"Test\"><mode label=\"Characters\" candidate=\"C\">"
+				+ "<resource name=\"main.txt\"/><resource name=\"guess.txt\" single_candidate=\"true\"/></mode></language>");
+		write(dir + "/main.txt", "type 1946\n1 S\n| S\nl S\nI S\n! S\n");
+		write(dir + "/guess.txt", "type 1946 single\n\u4e28 S\n1 S\n");
+		write(AppPaths.getLocalesFilePath(context), "xx:1\n");
+		return new RecognitionConfigs(context).getMode("xx", 0);
+	}
+
+	private static void write(String path, String content) throws Exception {
+		FileWriter writer = new FileWriter(path);
+		writer.write(content);
+		writer.close();
+	}
+
+	@Test
+	public void candidatesMergeRawFirstThenGuessesAndRawSymbolsTurnFullWidth() throws Exception {
+		RecognizerMode mode = ownPack();
+		recognizer = new Recognizer(this, context, mode.entries, null, null, false, mode.candidateMode, false, true);
+		recognizer.submitRequest(stroke(30, 0, 30, 60));
+		recognizer.reset();
+		RecognizedText result = (RecognizedText) events.poll(5, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("1", "\uff5c", "l", "\u4e28", "I", "!"), result.get(0));
+	}
+
+	@Test
+	public void aGestureIsKeptOnlyWithAScoreAboveHalf() throws Exception {
+		start(1);
+		recognizer.submitRequest(stroke(60, 30, 0, 30));
+		recognizer.reset();
+		assertEquals(Recognizer.sentinelStart, ((RecognizedText) events.poll(5, TimeUnit.SECONDS)).toString());
+		assertTrue(recognizer.isFinished());
+		recognizer.submitRequest(stroke(60, 30, 0, 30));
+		recognizer.submitRequest(stroke(30, 0, 30, 60));
+		recognizer.reset();
+		assertEquals(0, ((RecognizedText) events.poll(5, TimeUnit.SECONDS)).size());
 	}
 
 	@Test
