@@ -411,9 +411,6 @@ public class ShadowVoHRJNI {
   /** A word candidate if each character of text is a candidate of its character, else null. */
   private static Node spell(Ctx ctx, List<Node> unit, String text) {
     int[] points = text.codePoints().toArray();
-    if (unit.size() == 1 && points.length != 1) {
-      return null;
-    }
     if (points.length != unit.size()) {
       return null;
     }
@@ -431,6 +428,7 @@ public class ShadowVoHRJNI {
         return null;
       }
       word.score += match.score / points.length;
+      // a single character keeps its own cost, which tells a single-candidate resource's guesses
       word.cost = (points.length == 1) ? match.cost : MAX_SCORE - word.score;
     }
     return word;
