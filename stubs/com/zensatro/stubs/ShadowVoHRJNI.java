@@ -49,6 +49,7 @@ public class ShadowVoHRJNI {
   }
 
   private static final class Res {
+    int handle;
     int type;
     boolean single;
     final List<Entry> entries = new ArrayList<>();
@@ -120,8 +121,7 @@ public class ShadowVoHRJNI {
   protected static synchronized int voCreateResource(int api, int id, byte[] param, int index, int length) {
     Res res = new Res();
     res.type = id;
-    resources.put(nextHandle, res);
-    return nextHandle++;
+    return register(res);
   }
 
   @Implementation
@@ -159,8 +159,13 @@ public class ShadowVoHRJNI {
       lastError = 5;
       throw new IllegalArgumentException("empty resource");
     }
-    resources.put(nextHandle, res);
-    return nextHandle++;
+    return register(res);
+  }
+
+  private static int register(Res res) {
+    res.handle = nextHandle++;
+    resources.put(res.handle, res);
+    return res.handle;
   }
 
   @Implementation
@@ -354,7 +359,7 @@ public class ShadowVoHRJNI {
           Node candidate = new Node();
           candidate.text = entry.text;
           candidate.score = MAX_SCORE * points / (2 * Math.max(codes.size(), entry.codes.length));
-          candidate.cost = res.single ? -handleOf(res) : MAX_SCORE - candidate.score;
+          candidate.cost = res.single ? -res.handle : MAX_SCORE - candidate.score;
           found.add(candidate);
         }
       }
@@ -432,15 +437,6 @@ public class ShadowVoHRJNI {
       word.cost = (points.length == 1) ? match.cost : MAX_SCORE - word.score;
     }
     return word;
-  }
-
-  private static int handleOf(Res res) {
-    for (Map.Entry<Integer, Res> e : resources.entrySet()) {
-      if (e.getValue() == res) {
-        return e.getKey();
-      }
-    }
-    return 0;
   }
 
   /** 2 for the same code, 1 for neighbouring directions, else 0. */
