@@ -176,7 +176,7 @@ public final class TextEditor extends RecognizedText {
 			}
 		}
 		if (smartSpace && !added.isEmpty() && at > 0
-				&& !isWhitespaceCodePoint(get(at - 1).toString().codePointBefore(get(at - 1).toString().length()))
+				&& !isWhitespaceCodePoint(toString().codePointBefore(startOf(at)))
 				&& !isWhitespaceCodePoint(added.getFirst().toString().codePointAt(0))) {
 			added.addFirst(new TextSegment(runs, this, -1, -1));
 		}
