@@ -522,10 +522,9 @@ public final class RecognitionThread extends Thread {
                         // assertion -> release the main thread
 	            		busy = false;
            			}
-
-           	    	results.notifyObserver(listener, this);
-
             	}
+
+            	results.notifyObserver(listener, this);
         	}
 
             if (execSetRange) {

@@ -27,6 +27,8 @@ import com.zensatro.stylusmobile_asu.R;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -159,6 +161,22 @@ public class StylusServiceTest {
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 20, 0));
 		idle();
 		assertEquals("十八", editor.getText().toString());
+	}
+
+	@Test
+	public void theRecognizerAnswersWhileAResultWaitsForTheComposingBuffer() throws Exception {
+		startInput(0);
+		Thread worker = ReflectionHelpers.getField(stylus.recognizer, "thread");
+		FutureTask<Boolean> busy = new FutureTask<>(stylus.recognizer::isBusy);
+		synchronized (stylus.candidateList) {
+			draw(40, 80, 100, 80);
+			for (int i = 0; i < 250 && worker.getState() != Thread.State.BLOCKED; i++) {
+				Thread.sleep(20);
+			}
+			assertEquals(Thread.State.BLOCKED, worker.getState());
+			new Thread(busy).start();
+			busy.get(2, TimeUnit.SECONDS);
+		}
 	}
 
 	@Test
