@@ -91,7 +91,7 @@ public class SettingsTest {
 				.putBoolean(context.getString(R.string.pref_welcome_screen_key), false).commit();
 		StylusService service = Robolectric.buildService(StylusService.class).create().get();
 		View input = service.onCreateInputView();
-		Start.startInput(service, 0);
+		Start.startInput(service, 0, 0);
 		assertEquals(View.GONE, input.findViewById(R.id.navigationbt_left).getVisibility());
 		service.onDestroy();
 	}

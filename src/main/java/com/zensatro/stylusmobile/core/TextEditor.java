@@ -149,7 +149,7 @@ public final class TextEditor extends RecognizedText {
 	 * @param replace Replace the segments recognized from strokes after lastStroke
 	 * @param commit Keep the segments already in the buffer: later results do not replace them
 	 * @param lastStroke Last stroke of the finished part of the ink, -1 for none
-	 * @param smartSpace Separate the new text from the text before it with a space
+	 * @param smartSpace With commit (a new word), separate the new text from the text before it with a space
 	 */
 	public final void insertSegments(RecognizedText text, boolean replace, boolean commit, int lastStroke,
 			boolean smartSpace) {
@@ -175,7 +175,7 @@ public final class TextEditor extends RecognizedText {
 				added.add(segment);
 			}
 		}
-		if (smartSpace && !added.isEmpty() && at > 0
+		if (smartSpace && commit && !added.isEmpty() && at > 0
 				&& !isWhitespaceCodePoint(toString().codePointBefore(startOf(at)))
 				&& !isWhitespaceCodePoint(added.getFirst().toString().codePointAt(0))) {
 			added.addFirst(new TextSegment(runs, this, -1, -1));

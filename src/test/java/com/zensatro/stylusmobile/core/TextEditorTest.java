@@ -70,14 +70,16 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void smartSpaceSeparatesNewTextFromTheTextBefore() {
+	public void smartSpaceSeparatesOnlyANewWordFromTheTextBefore() {
 		LinkedList spaces = new LinkedList(Arrays.asList(" ", "\u3000"));
 		editor.setRuns(spaces);
-		editor.insertSegments(result("ab", 0, 1), true, true, -1, true);
-		editor.insertSegments(result("cd", 2, 3), true, false, 1, true);
+		editor.insertSegments(result("ab ", 0, 1), true, true, -1, true);
+		editor.insertSegments(result("cd", 2, 3), true, true, 1, true);
 		assertEquals("ab cd", editor.toString());
-		assertEquals(spaces, editor.get(1));
-		editor.insertSegments(result("ef", 2, 4), true, false, 1, true);
-		assertEquals("ab ef", editor.toString());
+		editor.insertSegments(result("ef", 4, 5), true, false, 3, true);
+		assertEquals("ab cdef", editor.toString());
+		editor.insertSegments(result("gh", 6, 7), true, true, 5, true);
+		assertEquals("ab cdef gh", editor.toString());
+		assertEquals(spaces, editor.get(3));
 	}
 }

@@ -55,7 +55,7 @@ public class Start {
 			TestDevice.awaitUpdater(Robolectric.buildActivity(Updater.class, next).setup().get());
 		}
 		Stylus stylus = (Stylus) service.onCreateInputView();
-		EditText editor = startInput(service, 0);
+		EditText editor = startInput(service, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		View welcome = inputView(service);
 		if (welcome != stylus) {
@@ -82,13 +82,16 @@ public class Start {
 	}
 
 	/** Starts input on an EditText of an activity, as the system does when it gets the focus. */
-	public static EditText startInput(StylusService service, int imeOptions) {
+	public static EditText startInput(StylusService service, int imeOptions, int inputType) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		EditText editor = new EditText(activity);
 		activity.setContentView(editor);
 		editor.setImeOptions(imeOptions);
 		// an editor with an action is a single line one
 		editor.setSingleLine(imeOptions != 0);
+		if (inputType != 0) {
+			editor.setInputType(inputType);
+		}
 		EditorInfo info = new EditorInfo();
 		// the system hands the editor's connection to the input method and delivers its key events
 		ReflectionHelpers.setField(service, "mStartedInputConnection",

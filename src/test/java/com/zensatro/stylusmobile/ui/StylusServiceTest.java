@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,9 +68,13 @@ public class StylusServiceTest {
 	}
 
 	private void startInput(int imeOptions) {
+		startInput(imeOptions, 0);
+	}
+
+	private void startInput(int imeOptions, int inputType) {
 		service = Robolectric.buildService(StylusService.class).create().get();
 		stylus = (Stylus) service.onCreateInputView();
-		editor = Start.startInput(service, imeOptions);
+		editor = Start.startInput(service, imeOptions, inputType);
 		idle();
 	}
 
@@ -177,6 +182,19 @@ public class StylusServiceTest {
 			new Thread(busy).start();
 			busy.get(2, TimeUnit.SECONDS);
 		}
+	}
+
+	@Test
+	public void digitsWrittenInBoxesOfANumberFieldComeOutOnceEach() throws Exception {
+		startInput(0, InputType.TYPE_CLASS_NUMBER);
+		assertEquals(1, stylus.currentMode);
+		draw(20, 40, 80, 40);
+		draw(80, 40, 40, 100);
+		await(() -> editor.getText().toString().equals("7"));
+		draw(240, 40, 240, 150);
+		await(() -> editor.getText().toString().equals("71"));
+		draw(20, 40, 80, 100);
+		await(() -> editor.getText().toString().equals("712"));
 	}
 
 	@Test
