@@ -32,9 +32,14 @@ public class StylusMainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The activity shows no layout of its own at first. It opens the preferences screen
-		// immediately, with request code 2.
-		openPreferences();
+		// The activity shows no layout of its own at first. Until the IME is enabled it opens the
+		// system's input method settings with request code 1, which the setup wizard continues;
+		// once it is enabled, it opens the preferences screen immediately, with request code 2.
+		if (!isInputMethodEnabled()) {
+			startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 1);
+		} else {
+			openPreferences();
+		}
 	}
 
 	final void openPreferences() {

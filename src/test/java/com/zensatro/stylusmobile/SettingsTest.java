@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.provider.UserDictionary;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +67,25 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theMainActivityOpensTheSettings() {
+	public void theLauncherLeadsThroughTurningTheInputMethodOn() {
+		StylusMainActivity main = Robolectric.buildActivity(StylusMainActivity.class).setup().get();
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, request.intent.getAction());
+		assertEquals(1, request.requestCode);
+		TestDevice.enableInputMethod(context);
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other/.Keyboard");
+		shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(shadowOf((View) main.findViewById(R.id.welcomeStep3Bt)).getOnClickListener() instanceof ShowInputPickerListener);
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+				context.getPackageName() + "/" + StylusService.class.getName());
+		main.onWindowFocusChanged(true);
+		main.findViewById(R.id.welcomeStep4Bt1).performClick();
+		assertEquals(StylusPreferenceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMainActivityOpensTheSettingsOnceTheInputMethodIsEnabled() {
+		TestDevice.enableInputMethod(context);
 		StylusMainActivity main = Robolectric.buildActivity(StylusMainActivity.class).setup().get();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(StylusPreferenceActivity.class.getName(), intent.getComponent().getClassName());

@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import com.zensatro.stubs.UserDictionaryProvider;
 import com.zensatro.stylusmobile.core.StrokePoints;
@@ -17,6 +19,7 @@ import com.zensatro.stylusmobile.langpack.Updater;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +71,12 @@ public final class TestDevice {
 	private static void registerRaw(String uri, String content) {
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(Uri.parse(uri),
 				() -> new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** Turns the input method on in the system's input method settings, as the user does. */
+	public static void enableInputMethod(Context context) {
+		shadowOf((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+				Arrays.asList(new InputMethodInfo(context.getPackageName(), StylusService.class.getName(), "Stylus", null)));
 	}
 
 	public static void awaitUpdater(Updater updater) throws InterruptedException {

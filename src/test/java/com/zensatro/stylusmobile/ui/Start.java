@@ -73,8 +73,12 @@ public class Start {
 		System.out.println("candidates: " + ((CandidateView) stylus.findViewById(com.zensatro.stylusmobile_asu.R.id.candidate)).candidates);
 		printDialogs();
 
-		System.out.println("== launcher: settings screen ==");
+		System.out.println("== launcher ==");
 		Activity main = Robolectric.buildActivity(StylusMainActivity.class).setup().get();
+		System.out.println("input method not enabled yet: opens " + shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+		TestDevice.enableInputMethod(main);
+		System.out.println("== launcher, input method enabled: settings screen ==");
+		main = Robolectric.buildActivity(StylusMainActivity.class).setup().get();
 		Intent settings = shadowOf(main).getNextStartedActivity();
 		PreferenceActivity screen = (PreferenceActivity) Robolectric.buildActivity(
 				Class.forName(settings.getComponent().getClassName()).asSubclass(Activity.class), settings).setup().get();
