@@ -127,7 +127,7 @@ public class Start {
 	}
 
 	private static void print(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE || (view.isLaidOut() && view.getHeight() == 0)) {
 			return;
 		}
 		String id = (view.getId() > 0) ? view.getResources().getResourceEntryName(view.getId()) : "";
