@@ -7,8 +7,10 @@ import java.util.LinkedList;
  * new recognition results, with a caret and a selection measured in characters.
  *
  * Segments recognized from the current ink keep their stroke range; a later result replaces the
- * segments recognized from strokes after the last finished one. A new selection ends the ink run:
- * the segments keep their text but lose their stroke ranges.
+ * segments recognized from strokes after the last finished one. A segment of the result for the
+ * finished strokes is taken only when the buffer has none with its stroke range, in place of the
+ * buffer's segments whose ranges fall within its strokes. A new selection ends the ink run: the
+ * segments keep their text but lose their stroke ranges.
  */
 public final class TextEditor extends RecognizedText {
 	/**
@@ -146,7 +148,8 @@ public final class TextEditor extends RecognizedText {
 	/**
 	 * Insert recognized segments at the caret, the caret after them.
 	 * @param text Recognized segments
-	 * @param replace Replace the segments recognized from strokes after lastStroke
+	 * @param replace Replace the segments recognized from strokes after lastStroke, and those that a taken
+	 *            segment of the finished strokes holds
 	 * @param commit Keep the segments already in the buffer: later results do not replace them
 	 * @param lastStroke Last stroke of the finished part of the ink, -1 for none
 	 * @param smartSpace With commit (a new word), separate the new text from the text before it with a space
@@ -157,23 +160,27 @@ public final class TextEditor extends RecognizedText {
 			commitSegments();
 		}
 		int floor = Math.max(lastStroke, committedStroke);
+		LinkedList added = new LinkedList();
+		LinkedList finished = new LinkedList();
+		for (int i = 0; i < text.size(); i++) {
+			TextSegment segment = (TextSegment) text.get(i);
+			if (segment.startOffset < 0 || segment.endOffset > floor) {
+				added.add(segment);
+			} else if (segment.endOffset > committedStroke && !holds(this, segment, false)) {
+				added.add(segment);
+				finished.add(segment);
+			}
+		}
 		int at = -1;
 		for (int i = 0; replace && i < size(); i++) {
 			TextSegment segment = (TextSegment) get(i);
-			if (segment.startOffset >= 0 && segment.endOffset > floor) {
+			if (segment.startOffset >= 0 && (segment.endOffset > floor || holds(finished, segment, true))) {
 				at = (at < 0) ? i : at;
 				remove(i--);
 			}
 		}
 		if (at < 0) {
 			at = segmentAt(cursorPosition());
-		}
-		LinkedList added = new LinkedList();
-		for (int i = 0; i < text.size(); i++) {
-			TextSegment segment = (TextSegment) text.get(i);
-			if (segment.startOffset < 0 || segment.endOffset > floor) {
-				added.add(segment);
-			}
 		}
 		if (smartSpace && commit && !added.isEmpty() && at > 0
 				&& !isWhitespaceCodePoint(toString().codePointBefore(startOf(at)))
@@ -182,6 +189,21 @@ public final class TextEditor extends RecognizedText {
 		}
 		addAll(at, added);
 		anchor = caret = startOf(at + added.size());
+	}
+
+	/**
+	 * @param within Also a segment whose stroke range holds the given one's
+	 * @return true if one of the segments has the stroke range of the given one
+	 */
+	private static boolean holds(LinkedList segments, TextSegment segment, boolean within) {
+		for (int i = 0; i < segments.size(); i++) {
+			TextSegment other = (TextSegment) segments.get(i);
+			if (other.startOffset == segment.startOffset && other.endOffset == segment.endOffset
+					|| within && other.startOffset <= segment.startOffset && other.endOffset >= segment.endOffset) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -32,6 +32,14 @@ public class TextEditorTest {
 		editor.insertSegments(result("十", 0, 1, "人", 2, 3, "大", 4, 6), true, false, 3, false);
 		assertEquals("十八大", editor.toString());
 		assertEquals(3, editor.cursorPosition());
+		// a result for finished strokes that the buffer does not hold yet is taken, in place of a partial one
+		TextEditor boxes = new TextEditor();
+		boxes.insertSegments(result("口", 0, 2, "大", 3, 5), true, false, 2, false);
+		assertEquals("口大", boxes.toString());
+		boxes.clear();
+		boxes.insertSegments(result("日", 0, 1), true, false, -1, false);
+		boxes.insertSegments(result("口", 0, 2, "大", 3, 5), true, false, 2, false);
+		assertEquals("口大", boxes.toString());
 	}
 
 	@Test

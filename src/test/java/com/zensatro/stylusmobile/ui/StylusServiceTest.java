@@ -198,6 +198,20 @@ public class StylusServiceTest {
 	}
 
 	@Test
+	public void aBoxWrittenRightAfterAnotherKeepsTheFirstBoxCharacter() throws Exception {
+		startInput(0);
+		tap(R.id.defaultbar_modebutton);
+		assertEquals(1, stylus.currentMode);
+		draw(30, 40, 30, 100);
+		draw(30, 40, 90, 100);
+		draw(30, 100, 90, 100);
+		draw(280, 70, 380, 70);
+		draw(330, 40, 290, 130);
+		draw(330, 70, 380, 130);
+		await(() -> editor.getText().toString().equals("口大"));
+	}
+
+	@Test
 	public void deleteSpaceAndEnterActOnTheComposition() throws Exception {
 		startInput(0);
 		writeTwoCharacters();
