@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zensatro.stubs.ShadowVoHRJNI;
 import com.zensatro.stylusmobile.StylusService;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +63,7 @@ public class StylusServiceTest {
 
 	@After
 	public void tearDown() {
+		Stylus.alternateMode = false;
 		ShadowVoHRJNI.acceptCertificate(false);
 		if (service != null) {
 			service.onDestroy();
@@ -92,8 +95,10 @@ public class StylusServiceTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** The shown panel's stroke view: the input view's, or in full-screen mode the grid's. */
 	private StrokeView strokeView() {
-		return find(stylus.handwritingArea, StrokeView.class);
+		StrokeView view = find(stylus.handwritingArea, StrokeView.class);
+		return (view != null) ? view : find(ReflectionHelpers.getField(stylus.handwritingArea, "secondaryGrid"), StrokeView.class);
 	}
 
 	private static <T> T find(View view, Class<T> type) {
@@ -136,7 +141,10 @@ public class StylusServiceTest {
 
 	/** Taps a button with the finger. */
 	private void tap(int id) {
-		View button = stylus.findViewById(id);
+		tap(stylus.findViewById(id));
+	}
+
+	private static void tap(View button) {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		idle();
@@ -209,6 +217,35 @@ public class StylusServiceTest {
 		draw(330, 40, 290, 130);
 		draw(330, 70, 380, 130);
 		await(() -> editor.getText().toString().equals("口大"));
+	}
+
+	/** Native graphics: the editor measures its text, so an arrow key moves the caret by one character. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theFullScreenArrowPadMovesTheCaretWithTheInkLocked() throws Exception {
+		startInput(0);
+		editor.setText("ab");
+		editor.setSelection(2);
+		tap(R.id.defaultbar_fullscreenbutton);
+		View grid = ReflectionHelpers.getField(stylus.handwritingArea, "secondaryGrid");
+		View toggle = grid.findViewById(R.id.writepanel_full_navigation_bt);
+		View left = grid.findViewById(R.id.writepanel_navagation_left);
+		// the panel's first shown word: the toggle's while the pad hides, the pad's own while it shows
+		assertEquals(context.getString(R.string.key_arrows), find(grid, TextView.class).getText());
+		tap(toggle);
+		assertTrue(left.isShown());
+		assertEquals(context.getString(R.string.key_up), find(grid, TextView.class).getText());
+		draw(40, 80, 100, 80);
+		Thread.sleep(200);
+		idle();
+		assertEquals("ab", editor.getText().toString());
+		tap(left);
+		assertEquals(1, editor.getSelectionStart());
+		tap(toggle);
+		assertTrue(!left.isShown());
+		assertEquals(context.getString(R.string.key_arrows), find(grid, TextView.class).getText());
+		draw(40, 80, 100, 80);
+		await(() -> editor.getText().toString().equals("a一b"));
 	}
 
 	@Test

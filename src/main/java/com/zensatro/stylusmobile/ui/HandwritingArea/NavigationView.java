@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.zensatro.stylusmobile.StylusService;
 import com.zensatro.stylusmobile.ui.AutoRepeatImgBt;
@@ -96,6 +97,12 @@ public class NavigationView
         upButton.setVisibility(visibility);
         downButton.setVisibility(visibility);
         centerButton.setVisibility(visibility);
+        // The words of the keys show with them; the toggle key keeps its own.
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof TextView) {
+                getChildAt(i).setVisibility(visibility);
+            }
+        }
     }
     
     /**
