@@ -54,7 +54,6 @@ public class ShadowVoHRJNI {
     boolean single;
     final List<Entry> entries = new ArrayList<>();
     final Set<String> words = new LinkedHashSet<>();
-    final List<String> pendingWords = new ArrayList<>();
   }
 
   /** A result node: a segment (stroke range and candidates) or a candidate (text and segments). */
@@ -172,10 +171,12 @@ public class ShadowVoHRJNI {
   protected static synchronized int voGetInf(int api, int hwctx, int infoId, int query, byte[] array,
       int arrayOffset, int[] offsets) {
     Res res = resources.get(query);
-    if (res == null) {
+    Ctx ctx = contexts.get(hwctx);
+    if (res == null || (infoId == 22 && (ctx == null || !ctx.attached.contains(res)))) {
       return failure(2, -1);
     }
-    // info 3: the type of a resource; info 22: the value its candidates carry as cost
+    // info 3: the type of a resource; info 22: the value its candidates carry as cost, for a
+    // resource attached to the context
     ints(array).putInt(0, infoId == 3 ? res.type : -query);
     return 4;
   }
@@ -209,9 +210,8 @@ public class ShadowVoHRJNI {
     if (res == null) {
       return fail(2);
     }
-    // 101: the words added so far become the lexicon
+    // 101: clears the lexicon
     res.words.clear();
-    res.words.addAll(res.pendingWords);
     return true;
   }
 
@@ -227,7 +227,7 @@ public class ShadowVoHRJNI {
     if (word.isEmpty()) {
       return fail(4);
     }
-    res.pendingWords.add(word);
+    res.words.add(word);
     return true;
   }
 

@@ -151,7 +151,7 @@ public final class Api {
           break;
 
         case 13 :
-          error = new ApiError(errorCode, "Regular expression unmatched open reference");
+          error = new ApiError(errorCode, "Regular expression unmatched open reference", t);
           break;
 
         case 14 :

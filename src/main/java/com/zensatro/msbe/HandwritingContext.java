@@ -159,7 +159,7 @@ public abstract class HandwritingContext
     checkNotDisposed ();
     final ParamStack ps = new ParamStack ();
     // There is no null check on p_resource, so a null argument throws NullPointerException here.
-    InfoReader.fillInfo (getApi ().getHandle (), 16777218,
+    InfoReader.fillInfo (getApi ().getHandle (), getHandle (),
                          22,
                          p_resource.getHandle (), ps);
     return ps.readInt ();

@@ -31,8 +31,8 @@ public final class LexicalUnit
 
   final static void registerType ()
   {
-    // This registers under the same packed id as LEXICAL_UNIT_TYPE, but the factory is
-    // CharacterResourceFactory rather than a factory that builds LexicalUnit.
+    // This registers under the same packed id as LEXICAL_UNIT_TYPE; CharacterResourceFactory
+    // builds LexicalUnit objects.
     ResourceRegistry.registerFactory (VoHRJNI.packId (2, 4, 5),
                                       new CharacterResourceFactory ());
   }

@@ -150,8 +150,9 @@ final class ParamStack {
     // been read.
     while (remaining() <= 0) {
       if (readPosition > 0) {
-        ((Buffer)buffer).position(readPosition);
-        // compact drops the bytes before readPosition, and the read index then restarts at 0.
+        ((Buffer)buffer).limit(writePosition).position(readPosition);
+        // compact keeps only the unread bytes up to writePosition, and the read index then
+        // restarts at 0.
         buffer.compact();
 
         writePosition = buffer.position();
@@ -180,7 +181,7 @@ final class ParamStack {
       if (readPosition < src.length * 1) {
         grow();
       } else {
-        ((Buffer)buffer).position(readPosition);
+        ((Buffer)buffer).limit(writePosition).position(readPosition);
         buffer.compact();
 
         writePosition = buffer.position();
@@ -207,7 +208,7 @@ final class ParamStack {
       if (readPosition < 4) {
         grow();
       } else {
-        ((Buffer)buffer).position(readPosition);
+        ((Buffer)buffer).limit(writePosition).position(readPosition);
         buffer.compact();
 
         writePosition = buffer.position();
@@ -232,7 +233,7 @@ final class ParamStack {
       if (readPosition < 2) {
         grow();
       } else {
-        ((Buffer)buffer).position(readPosition);
+        ((Buffer)buffer).limit(writePosition).position(readPosition);
         buffer.compact();
 
         writePosition = buffer.position();

@@ -225,6 +225,10 @@ public class ObservableList extends LinkedList {
     @Override
     public Object set(int index, Object element) {
         Object elem = super.set(index, element);
+
+        if (element instanceof ObservableList)
+            ((ObservableList) element).setListener(this.listener);
+
         listener.invalidate();
         return elem;
     }

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.zensatro.stylusmobile.AppPaths;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Arrays;
@@ -54,11 +53,12 @@ public final class RecognitionConfigs {
 						} 
 					}
 				}
-				// Read errors are ignored, and the reader stays open if one happens.
-				br.close();
+				// Read errors are ignored; the reader is closed in any case.
 			} catch (IOException e) {
+			} finally {
+				br.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 	}
 

@@ -527,6 +527,8 @@ public final class RecognitionThread extends Thread {
             	results.notifyObserver(listener, this);
         	}
 
+            // The recognizer is changed under the lock, so tryFinish never clears its ink meanwhile.
+            synchronized (lock) {
             if (execSetRange) {
         		execSetRange = false;
         		// A null start resets guide lines; a null end with a start set uses a single guide
@@ -563,6 +565,8 @@ public final class RecognitionThread extends Thread {
                 if (runtimeWords.isEmpty() == false) {
                     trace.createLexicon();
             	    lexicon = engine.createResource();
+            	    // start from an empty lexicon
+            	    lexicon.clear();
             	    Iterator it = runtimeWords.iterator();
             	    while (it.hasNext()) {
             	    	String element = "";
@@ -583,8 +587,6 @@ public final class RecognitionThread extends Thread {
 		    	    	}
             	    }
             	    trace.setRuntimeMode();
-     	    	    // update the lexicon content;
-            	    lexicon.clear();
                     // add to the engine
                 	trace.attachResource("RuntimeLexicon");
                 	recognizer.attachResource(lexicon);
@@ -604,6 +606,7 @@ public final class RecognitionThread extends Thread {
 	            else {
 	                recognizer.disableFeature();
 	            }
+            }
             }
         }
     }
@@ -632,7 +635,7 @@ public final class RecognitionThread extends Thread {
 	            		// Ranges of printable ASCII punctuation outside digits and letters, from
 	            		// 33 to 126.
 	            		if (   (single > 32 && single < 48)
-	            			|| (single > 57 && single < 64)
+	            			|| (single > 57 && single < 65)
 	            			|| (single > 90 && single < 97)
 	            			|| (single > 122 && single < 127)
 	            		) {

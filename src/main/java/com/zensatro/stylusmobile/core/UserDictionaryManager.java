@@ -61,6 +61,9 @@ public final class UserDictionaryManager {
 	public final boolean isAvailable() {
 		// Availability means only that the provider returned a cursor, not that it holds any word.
 		Cursor cur = context.getContentResolver().query(Words.CONTENT_URI, columns, "(locale IS NULL) or (locale=?)", new String[]{Locale.getDefault().toString()}, null);
+		if (cur != null) {
+			cur.close();
+		}
 		return cur != null;
 	}
 
