@@ -109,9 +109,8 @@ public class StylusMainActivity extends Activity {
 
 	private boolean isDefaultInputMethod() {
 		final String currentInputId = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-		// Settings.Secure can return null when no default input method is set, and contains()
-		// would then throw.
-		if (currentInputId.contains("zensatro.stylusmobile")) {
+		// Settings.Secure returns null when no default input method is set.
+		if (currentInputId != null && currentInputId.contains("zensatro.stylusmobile")) {
 			return true;
 		}
 		return false;

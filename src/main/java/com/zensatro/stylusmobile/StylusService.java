@@ -271,8 +271,6 @@ public class StylusService extends InputMethodService implements
 					PreferenceManager.getDefaultSharedPreferences(this),
 					langPack,
 					inputRestarted);
-				// The restart flag is consumed once the preferences have been applied.
-				inputRestarted = false;
 				inputViewReady = true;
 				if (this.menuView != null)
 				{
@@ -292,6 +290,8 @@ public class StylusService extends InputMethodService implements
 				{
 					this.showCharsetToast();
 				}
+				// The restart flag is consumed once the preferences and the toast have been applied.
+				inputRestarted = false;
 			}
 			else
 			{ // parse error, display an error modal

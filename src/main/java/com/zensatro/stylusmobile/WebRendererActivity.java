@@ -62,6 +62,16 @@ public class WebRendererActivity extends Activity implements DrawingCallback
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 			
 		}
 

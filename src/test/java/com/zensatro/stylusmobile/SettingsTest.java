@@ -2,6 +2,7 @@ package com.zensatro.stylusmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +74,12 @@ public class SettingsTest {
 		assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, request.intent.getAction());
 		assertEquals(1, request.requestCode);
 		TestDevice.enableInputMethod(context);
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other/.Keyboard");
+		// no default input method yet, then another one
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(shadowOf((View) main.findViewById(R.id.welcomeStep3Bt)).getOnClickListener() instanceof ShowInputPickerListener);
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other/.Keyboard");
+		main.onWindowFocusChanged(true);
+		assertNotNull(main.findViewById(R.id.welcomeStep3Bt));
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
 				context.getPackageName() + "/" + StylusService.class.getName());
 		main.onWindowFocusChanged(true);

@@ -53,11 +53,12 @@ public final class TestDevice {
 
 	/**
 	 * Installs a data package of a language pack whose resources are registered raw streams: a
-	 * configuration with one character mode, and an alphabet.
+	 * configuration with a boxed mode then a character mode, and an alphabet.
 	 */
 	public static void addDataPackage(Context context, String locale, String label, String alphabet) {
 		String uri = "android.resource://com.zensatro.stylusmobile_asu.data." + locale + "/raw/";
-		String config = "<language label=\"" + label + "\"><mode label=\"Letters\" default_mode=\"true\" baseline_ratio=\"0.8\" midline_ratio=\"0.5\">"
+		String config = "<language label=\"" + label + "\"><mode label=\"Boxes\" baseline_ratio=\"0.8\" box_nb_portrait=\"2\" box_nb_landscape=\"4\">"
+				+ "<resource name=\"letters.txt\"/></mode><mode label=\"Letters\" default_mode=\"true\" baseline_ratio=\"0.8\" midline_ratio=\"0.5\">"
 				+ "<resource name=\"letters.txt\"/></mode></language>";
 		registerRaw(uri + "file_list", "size=100\nfile_config:config.xml\nfile_letters:letters.txt\n");
 		registerRaw(uri + "file_config_0", config);

@@ -65,9 +65,10 @@ public class AboutDlgPref
         builder.setIcon(R.drawable.icon_susa);
         builder.setTitle(R.string.app_name_asus);
 
-        // The plain Theme style gives the message the theme's default text look inside the dialog.
+        // The theme's text view style gives the message the theme's default text look inside the
+        // dialog.
         final TextView view = new TextView(context, null,
-                android.R.style.Theme);
+                android.R.attr.textViewStyle);
         view.setPadding(10, 10, 10, 10);
         view.setText(buildVersionText(context));
         builder.setView(view);

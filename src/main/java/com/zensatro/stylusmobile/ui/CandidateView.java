@@ -240,8 +240,8 @@ public class CandidateView extends View {
             }
 
             final int wordWidth;
-            // Widths are cached per index until clearCandidates zeroes the arrays; the arrays hold
-            // 32 entries, so the list must not grow past that.
+            // Widths are cached per index until clearCandidates zeroes the arrays; setCandidates
+            // gives the arrays an entry for each candidate.
             if (itemWidths[i] != 0) {
                 wordWidth = itemWidths[i];
             } else {
@@ -361,6 +361,10 @@ public class CandidateView extends View {
             // Copied so the reorder and symbol changes below never touch the caller's list; on
             // null the list stays the shared empty list.
             candidates = new ArrayList(_candidates);
+            if (candidates.size() > itemWidths.length) {
+                itemWidths = new int[candidates.size()];
+                itemOffsets = new int[candidates.size()];
+            }
         }
         // Highlight the currenly selected candidate.
         if (highlightedCandidate == null) {
@@ -376,10 +380,10 @@ public class CandidateView extends View {
                 highlightedText = highlightedCandidate;
             }
         }
-        // move the highlighted word to first.
-        if (candidates.contains(highlightedText)) {
-            candidates.remove(highlightedText);
-            candidates.add(0, highlightedText);
+        // move the highlighted word to first; the list still holds the raw text here.
+        if (candidates.contains(highlightedCandidate)) {
+            candidates.remove(highlightedCandidate);
+            candidates.add(0, highlightedCandidate);
         }
 
         final Paint paint = textPaint;

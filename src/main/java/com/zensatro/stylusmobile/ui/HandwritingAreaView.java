@@ -265,6 +265,7 @@ public class HandwritingAreaView extends FrameLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         attached = true;
         // The popup is created by the first instance attached to a window and takes the stored
         // alpha.
@@ -279,6 +280,7 @@ public class HandwritingAreaView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         attached = false;
     }
 

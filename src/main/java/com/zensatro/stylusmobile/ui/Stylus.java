@@ -245,9 +245,8 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                 String singleLang = getLanguageLabels()[0];
                 if (langButton != null) {
                     Spannable langText = new SpannableString(singleLang);
-                    // The span covers the first two characters, so a label shorter than two
-                    // characters would make setSpan throw.
-                    langText.setSpan(activeLangSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The span covers the first two characters, or the whole of a shorter label.
+                    langText.setSpan(activeLangSpan, 0, Math.min(2, singleLang.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     langButton.setText(langText);
                 }
                 if (langToggle != null)
@@ -289,12 +288,13 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                 catch (ConfigNotFoundException e) {
                     // On a missing config the recognizer stays null and the stored charset and
                     // mode keep their old values, so the next call compares against the previous
-                    // state again.
+                    // state again; nothing else is applied.
                     recognizer = null;
                     Log.e("Stylus",e.toString());
                     showDialog(getResources().getString(R.string.langpack_no_set_title),
                     		getResources().getString(R.string.langpack_no_set_msg,
                     				getResources().getString(R.string.app_name_asus)));
+                    return;
                 }
             }
             else {
@@ -416,7 +416,9 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                     editor.putString(stylusService.getString(R.string.pref_next_charset_key), currentCharset);
                     editor.commit();
 
-                    // The first ISO mode is used when one exists, otherwise mode 0.
+                    // The first ISO mode of the new charset is used when one exists, otherwise mode
+                    // 0; the indexes are found again for it, keeping the stored mode.
+                    resolveMode(PreferenceManager.getDefaultSharedPreferences(stylusService), true);
                     applyLanguage(charsetCode, currentCharset, isoIndex >= 0 ? isoIndex : 0, alternateMode);
                 }
             }

@@ -90,7 +90,9 @@ final class StylusMessageHandler
                         }
                         else {
                             resultText = null;
-                            stylus.candidateList.removeLast();
+                            synchronized(stylus.candidateList) {
+                                stylus.candidateList.removeLast();
+                            }
                         }
                         // After this branch, appendResults never sees a dirty composition.
                         dirtyComposition = false;

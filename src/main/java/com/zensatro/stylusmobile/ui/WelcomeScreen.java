@@ -59,6 +59,11 @@ public class WelcomeScreen extends WebView {
          loadDataWithBaseURL(null, htmlContentStr, "text/html", "utf-8", null);
       } catch (IOException ev) {
          ev.printStackTrace();
+      } finally {
+         try {
+            streamFR.close();
+         } catch (IOException ev) {
+         }
       }
    }
 

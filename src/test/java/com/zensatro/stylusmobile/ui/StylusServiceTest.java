@@ -16,6 +16,7 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,11 +25,13 @@ import android.widget.TextView;
 import com.zensatro.stubs.ShadowVoHRJNI;
 import com.zensatro.stylusmobile.StylusService;
 import com.zensatro.stylusmobile.TestDevice;
+import com.zensatro.stylusmobile.core.RecognizedText;
 import com.zensatro.stylusmobile.ui.HandwritingArea.StrokeView;
 import com.zensatro.stylusmobile_asu.R;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -192,6 +195,36 @@ public class StylusServiceTest {
 		}
 	}
 
+	/** A dropped result takes its candidate off the composing buffer only once the lock is free. */
+	@Test
+	public void aDroppedResultWaitsForTheComposingBufferLock() throws Exception {
+		startInput(0);
+		draw(40, 80, 100, 80);
+		await(() -> editor.getText().toString().equals("一"));
+		RecognizedText result = new RecognizedText();
+		result.appendStringRange("十", 0, 0);
+		result.appendStringRange("人", 1, 1);
+		int[] sizes = new int[2];
+		CountDownLatch held = new CountDownLatch(1);
+		Thread holder = new Thread(() -> {
+			synchronized (stylus.candidateList) {
+				sizes[0] = stylus.candidateList.size();
+				held.countDown();
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+				}
+				sizes[1] = stylus.candidateList.size();
+			}
+		});
+		holder.start();
+		held.await();
+		stylus.pendingCommit = false;
+		stylus.uiHandler.handleMessage(stylus.uiHandler.obtainMessage(1, result));
+		holder.join();
+		assertEquals(sizes[0], sizes[1]);
+	}
+
 	@Test
 	public void digitsWrittenInBoxesOfANumberFieldComeOutOnceEach() throws Exception {
 		startInput(0, InputType.TYPE_CLASS_NUMBER);
@@ -273,6 +306,32 @@ public class StylusServiceTest {
 	}
 
 	@Test
+	public void theEditorsCompletionsAllShowInTheCandidateBar() throws Exception {
+		startInput(0);
+		CompletionInfo[] completions = new CompletionInfo[40];
+		for (int i = 0; i < completions.length; i++) {
+			completions[i] = new CompletionInfo(i, i, "word" + i);
+		}
+		stylus.setCompletions(completions);
+		CandidateView view = candidateView();
+		view.layout(0, 0, 480, 40);
+		view.draw(new Canvas(Bitmap.createBitmap(480, 40, Bitmap.Config.ARGB_8888)));
+		assertEquals(40, view.candidates.size());
+	}
+
+	/** The grid panel is drawn once laid out, before a mode configures its guide. */
+	@Test
+	public void aPanelDrawnBeforeItsGuideIsConfiguredDrawsNoGuide() {
+		service = Robolectric.buildService(StylusService.class).create().get();
+		stylus = (Stylus) service.onCreateInputView();
+		View grid = ReflectionHelpers.getField(stylus.handwritingArea, "primaryGrid");
+		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 480, 200);
+		grid.draw(new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
 	public void theActionKeyLabelFollowsTheEditorImeOptions() throws Exception {
 		startInput(EditorInfo.IME_ACTION_SEND);
 		assertEquals(context.getString(R.string.action_send),
@@ -298,8 +357,11 @@ public class StylusServiceTest {
 		TestDevice.installBuiltInPack(context);
 		startInput(0);
 		String first = stylus.currentCharset;
+		assertEquals("en_US", first);
 		tap(R.id.defaultbar_langbutton);
 		assertTrue(!first.equals(stylus.currentCharset));
+		// the new language's first mode without boxes, not the index of the English one
+		assertEquals(0, stylus.currentMode);
 		assertEquals(stylus.currentCharset, PreferenceManager.getDefaultSharedPreferences(context)
 				.getString(context.getString(R.string.pref_charset_key), null));
 		assertEquals(first, stylus.nextCharset);

@@ -154,6 +154,10 @@ public final class GuidelineView extends View {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		// nothing to draw until the guide has been enabled and laid out
+		if (this.guideXPos == null) {
+			return;
+		}
 
 		// draw guide-line
 		if (!dashed) {
