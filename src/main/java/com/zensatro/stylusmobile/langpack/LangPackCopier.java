@@ -135,7 +135,16 @@ final class LangPackCopier extends Thread {
                 index = -1;
               }
               catch (IOException e) {
-                index = -1;
+                // A failed read or write leaves the file incomplete: it no longer counts as
+                // copied, and the copy stops before the language's version is recorded; the
+                // languages copied before it keep theirs.
+                if (index > 0) {
+                  this.progress--;
+                }
+                destFile.close();
+                fileList.close();
+                localesWriter.close();
+                throw e;
               } 
             }
 

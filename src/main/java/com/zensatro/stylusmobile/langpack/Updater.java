@@ -132,7 +132,7 @@ public class Updater extends Activity {
 
   /**
    * Chooses which language becomes active from how the set of packs changed: one added, several
-   * added, some removed, or none.
+   * added, or some removed or swapped.
    */
   private void determineActiveLangPack() {
       Locale current = Locale.getDefault();
@@ -160,7 +160,9 @@ public class Updater extends Activity {
             //find if a pack is for this language
             //both variants: pack availaible with Locale.toString()
             //pack only available by Locale.getLanguage()
-            String[] lpArray = new String[this.langPacks.size() - this.installedPacks.size()];
+            // Packs removed since the last install leave room for more new packs than the size
+            // difference, so the array holds every pack and i counts the new ones.
+            String[] lpArray = new String[this.langPacks.size()];
             int i = 0;
             while(lpIT.hasNext()) {
                 String tmp = lpIT.next();
@@ -176,7 +178,7 @@ public class Updater extends Activity {
             }
             // No exact locale match; fall back to the first new pack sharing the two-letter
             // language, e.g. "fr_CA" matches "fr_FR".
-            for(int j=0; j < lpArray.length; ++j) {
+            for(int j=0; j < i; ++j) {
                 //make 2char
                 String langTmp = deviceLang.substring(0, 2);
                 if(lpArray[j].startsWith(langTmp)) {
@@ -196,7 +198,7 @@ public class Updater extends Activity {
             }
         }
         setActiveLangPack(lpackExtra);
-    } else if (this.langPacks.size() < this.installedPacks.size()) { //maybe, current langpack will be removed
+    } else if (this.langPacks.size() <= this.installedPacks.size()) { //maybe, current langpack will be removed
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         String curLangKey = this.getApplicationContext().getString(R.string.pref_charset_key);
         String activeLang = settings.getString(curLangKey, null);

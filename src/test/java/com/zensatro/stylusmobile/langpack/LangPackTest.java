@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 
 import com.zensatro.stylusmobile.AppPaths;
 import com.zensatro.stylusmobile.StylusPreferenceActivity;
@@ -21,7 +22,10 @@ import com.zensatro.stylusmobile.core.RecognizerMode;
 import com.zensatro.stylusmobile.core.ResourceEntry;
 import com.zensatro.stylusmobile_asu.R;
 
+import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -78,6 +82,39 @@ public class LangPackTest {
 		assertEquals(AppPaths.getFilesDir(context) + "/zh_TW/alphabet.txt", ((ResourceEntry) boxes.entries.get(0)).path);
 		assertTrue(configs.getMode("zh_TW", 2).userLexicon);
 		assertEquals("zh_TW:3", new java.util.Scanner(new java.io.File(AppPaths.getLocalesFilePath(context))).nextLine());
+	}
+
+	/** Two packs come while one copied before is gone: all three new packs count as new. */
+	@Test
+	public void packsAddedBeyondARemovedOneAreAllInstalled() throws Exception {
+		TestDevice.addDataPackage(context, "de_DE", "Deutsch", "type 1306\nl S\n");
+		TestDevice.addDataPackage(context, "fr_FR", "French", "type 1306\nl S\n");
+		new File(AppPaths.getFilesDir(context)).mkdirs();
+		FileWriter locales = new FileWriter(AppPaths.getLocalesFilePath(context));
+		locales.write("xx_XX:1\n");
+		locales.close();
+		TestDevice.installBuiltInPack(context);
+		RecognitionConfigs configs = new RecognitionConfigs(context);
+		assertEquals(3, configs.getNames().size());
+		assertTrue(configs.getNames().containsKey(PreferenceManager.getDefaultSharedPreferences(context)
+				.getString(context.getString(R.string.pref_charset_key), null)));
+	}
+
+	@Test
+	public void aChunkThatFailsToReadLeavesItsLanguageToCopyAgain() throws Exception {
+		TestDevice.addDataPackage(context, "en_US", "English", "type 1306\nl S\n");
+		shadowOf(context.getContentResolver()).registerInputStreamSupplier(
+				Uri.parse("android.resource://com.zensatro.stylusmobile_asu.data.en_US/raw/file_letters_1"),
+				() -> new InputStream() {
+					@Override
+					public int read() throws IOException {
+						throw new IOException("read error");
+					}
+				});
+		TestDevice.installBuiltInPack(context);
+		LangPackChecker checker = new LangPackChecker(context);
+		checker.check();
+		assertTrue(checker.needsUpdate);
 	}
 
 	@Test
