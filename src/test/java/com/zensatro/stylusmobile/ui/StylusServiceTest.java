@@ -29,6 +29,8 @@ import com.zensatro.stylusmobile.core.RecognizedText;
 import com.zensatro.stylusmobile.ui.HandwritingArea.StrokeView;
 import com.zensatro.stylusmobile_asu.R;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -186,13 +188,20 @@ public class StylusServiceTest {
 		FutureTask<Boolean> busy = new FutureTask<>(stylus.recognizer::isBusy);
 		synchronized (stylus.candidateList) {
 			draw(40, 80, 100, 80);
-			for (int i = 0; i < 250 && worker.getState() != Thread.State.BLOCKED; i++) {
+			for (int i = 0; i < 250 && !blockedOn(worker, stylus.candidateList); i++) {
 				Thread.sleep(20);
 			}
-			assertEquals(Thread.State.BLOCKED, worker.getState());
+			assertTrue(blockedOn(worker, stylus.candidateList));
 			new Thread(busy).start();
 			busy.get(2, TimeUnit.SECONDS);
 		}
+	}
+
+	/** Whether the thread waits to enter the monitor of the object. */
+	private static boolean blockedOn(Thread thread, Object monitor) {
+		ThreadInfo info = ManagementFactory.getThreadMXBean().getThreadInfo(thread.getId());
+		return info != null && info.getThreadState() == Thread.State.BLOCKED && info.getLockInfo() != null
+				&& info.getLockInfo().getIdentityHashCode() == System.identityHashCode(monitor);
 	}
 
 	/** A dropped result takes its candidate off the composing buffer only once the lock is free. */
