@@ -137,7 +137,7 @@ public class RecognizerTest implements ConfigListener {
 		new File(dir).mkdirs();
 		write(dir + "/config.xml", "<language label=\"Test\"><mode label=\"Characters\" candidate=\"C\">"
 				+ "<resource name=\"main.txt\"/><resource name=\"guess.txt\" single_candidate=\"true\"/></mode></language>");
-		write(dir + "/main.txt", "type 1946\n1 S\n| S\n@ S\nl S\nI S\n! S\n");
+		write(dir + "/main.txt", "type 1946\n1 S\n| S\nl S\nI S\n! S\n");
 		write(dir + "/guess.txt", "type 1946 single\n\u4e28 S\n1 S\n");
 		write(AppPaths.getLocalesFilePath(context), "xx:1\n");
 		return new RecognitionConfigs(context).getMode("xx", 0);
@@ -156,7 +156,7 @@ public class RecognizerTest implements ConfigListener {
 		recognizer.submitRequest(stroke(30, 0, 30, 60));
 		recognizer.reset();
 		RecognizedText result = (RecognizedText) events.poll(5, TimeUnit.SECONDS);
-		assertEquals(Arrays.asList("1", "\uff5c", "\uff20", "\u4e28", "l", "I", "!"), result.get(0));
+		assertEquals(Arrays.asList("1", "\uff5c", "l", "\u4e28", "I", "!"), result.get(0));
 	}
 
 	@Test
