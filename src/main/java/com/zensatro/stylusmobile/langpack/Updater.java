@@ -198,7 +198,7 @@ public class Updater extends Activity {
             }
         }
         setActiveLangPack(lpackExtra);
-    } else if (this.langPacks.size() <= this.installedPacks.size()) { //maybe, current langpack will be removed
+    } else { //no more packs than before: maybe, current langpack was removed or swapped
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         String curLangKey = this.getApplicationContext().getString(R.string.pref_charset_key);
         String activeLang = settings.getString(curLangKey, null);
@@ -240,8 +240,6 @@ public class Updater extends Activity {
             // Active language survives, so only the next language is revised.
             setActiveLangPack(null);
         }
-    } else {
-        setActiveLangPack(null);
     }
   }
   
