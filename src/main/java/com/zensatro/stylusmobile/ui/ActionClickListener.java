@@ -30,6 +30,6 @@ final class ActionClickListener
     @Override
     public final void onClick(View view) {
         // Every click sends this key action, with no check of the view or the current IME action.
-        stylus.sendKeyAction(983043);
+        stylus.sendKeyAction(Stylus.ACTION_UPDATE_SPACE);
     }
 }

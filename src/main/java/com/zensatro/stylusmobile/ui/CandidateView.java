@@ -290,11 +290,11 @@ public class CandidateView extends View {
                     // a 60 px slot the margin is 15.
                     final int margin = (wordWidth - (int) (tempBitmap.getWidth() * textPaint.getTextSize()
                         / baseFontHeight)) >> 1;
-                    final int vertcalMargin = ((getHeight() - (int) (tempBitmap.getHeight()
+                    final int verticalMargin = ((getHeight() - (int) (tempBitmap.getHeight()
                             * textPaint.getTextSize() / baseFontHeight)) >> 1);
                     canvas.drawBitmap(tempBitmap, src, new Rect(xorigin + x
-                            + margin, vertcalMargin, xorigin + x + wordWidth
-                                    - margin, getHeight() - vertcalMargin), textPaint);
+                            + margin, verticalMargin, xorigin + x + wordWidth
+                                    - margin, getHeight() - verticalMargin), textPaint);
                 } else {
                     canvas.drawText(suggestion, 0, suggestion.length(), xorigin + x
                             + candidatePadding, y, paint);

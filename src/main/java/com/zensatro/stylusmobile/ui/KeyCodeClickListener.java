@@ -13,6 +13,6 @@ final class KeyCodeClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		// The key action value is passed as given.
-		stylus.sendKeyAction(983042);
+		stylus.sendKeyAction(Stylus.ACTION_UPDATE_CANDIDATE);
 	}
 }

@@ -32,8 +32,8 @@ final class KeyboardSubmitClickListener implements View.OnClickListener
 					stylus.candidateList.clear();
 				stylus.candidateList.insertSegments(recoText, false, false, 0, false );
 				stylus.tryClearComposing();
-				// Message 6 is sent to the UI handler after the candidates change.
-				stylus.uiHandler.sendMessage(stylus.uiHandler.obtainMessage(6));
+				// The UI handler is told that the candidates changed.
+				stylus.uiHandler.sendMessage(stylus.uiHandler.obtainMessage(Stylus.MSG_BACK_UPDATE));
 			}
 		} 
 		else 

@@ -34,13 +34,12 @@ public class MenuView extends LinearLayout
 {
 	
 	StylusService service;
-    private String mode;
+    private String charset;
     private int selectedIndex;
     private Handler handler;
     CharSequence[] labels;
     private RecognitionConfigs catalog;
     
-    private int unusedCount = 0;
     private final int maxLabelLength = 12;
     
 	public MenuView(Context context, AttributeSet attrs) 
@@ -50,13 +49,13 @@ public class MenuView extends LinearLayout
 	
 	/**
 	 * Must run after inflation since it looks up child views by id. Creates the handler, wires the
-	 * buttons and builds one radio button per char set of the mode.
+	 * buttons and builds one radio button per mode of the char set.
 	 */
-	public final void bind(StylusService service, String mode, int selectedIndex, RecognitionConfigs catalog)
+	public final void bind(StylusService service, String charset, int selectedIndex, RecognitionConfigs catalog)
 	{
         handler = new MenuViewHandler(this);     	   
         this.service = service;
-        this.mode = mode;
+        this.charset = charset;
         this.catalog = catalog;
         this.selectedIndex = selectedIndex;
         
@@ -65,14 +64,14 @@ public class MenuView extends LinearLayout
               
 	 	if ( this.catalog != null )
 	 	{
-	 		// extract the list of char sets
-		    LinkedList<String> wordlist = null;
+	 		// extract the list of modes
+		    LinkedList<String> modeNames = null;
 			try {
-				wordlist = this.catalog.getWordList(this.mode);
+				modeNames = this.catalog.getWordList(this.charset);
 			} catch (ConfigNotFoundException e) {
 				e.printStackTrace();
 				Log.e("MenuView", e.toString());
-				// If the mode has no configuration the radio groups stay empty and labels stays
+				// If the char set has no configuration the radio groups stay empty and labels stays
 				// unset.
 				return;
 			}
@@ -80,15 +79,15 @@ public class MenuView extends LinearLayout
 			// show the current mode
 			TextView modetext = (TextView ) findViewById(R.id.modetext);
 			LinkedHashMap<String,String> mapDisplaysNames = this.catalog.getNames();
-	        modetext.setText(getResources().getString(R.string.mode_text)+" "+mapDisplaysNames.get(this.mode));
+	        modetext.setText(getResources().getString(R.string.mode_text)+" "+mapDisplaysNames.get(this.charset));
 	        
 			final RadioGroup radioGroupLine1 = (RadioGroup)findViewById(R.id.moderadiogroup1);
 			final RadioGroup radioGroupLine2 = (RadioGroup)findViewById(R.id.moderadiogroup2);
 			final RadioGroup radioGroupLine3 = (RadioGroup)findViewById(R.id.moderadiogroup3);
 		
 			// update the labels with the character set
-			this.labels = new CharSequence[wordlist.size()];		
-			ListIterator<String> it = wordlist.listIterator();
+			this.labels = new CharSequence[modeNames.size()];		
+			ListIterator<String> it = modeNames.listIterator();
 			// The trailing null marks the end of the groups, so buttons go round-robin over the
 			// three lines: items 0, 3, 6 on line 1, items 1, 4, 7 on line 2.
 			RadioGroup[] groups = new RadioGroup[]  { radioGroupLine1, radioGroupLine2, radioGroupLine3, null };
@@ -98,14 +97,14 @@ public class MenuView extends LinearLayout
 	        DisplayMetrics metrics = new DisplayMetrics();
 	        WindowManager wm = (WindowManager)service.getSystemService(Context.WINDOW_SERVICE);
 	        wm.getDefaultDisplay().getMetrics(metrics);
-	        float mod_text_size = getResources().getDimension(R.dimen.menu_text_font_height);
+	        float modeTextSize = getResources().getDimension(R.dimen.menu_text_font_height);
 	        // The dimension is in pixels and setTextSize expects sp, so it is divided by density;
 	        // 24 px at density 1.5 gives 16.
-	        float scaledFontSize = mod_text_size/metrics.density;
+	        float scaledFontSize = modeTextSize/metrics.density;
 	      
 			while (it.hasNext()) 
 			{
-				/// add all the char set for the mode to the list
+				/// add each mode of the char set to the list
 				if ( groups[currentGroup] == null ) 
 				{
 					currentGroup = 0;

@@ -78,9 +78,9 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         uiHandler = new StylusMessageHandler(this);
         
         // Create dialog listeners
-        cancelListener = new DialogCancelListener2(this);
+        cancelListener = new ReleaseOnCancelListener(this);
         keyListener = new DialogKeyListener(this);
-        dismissListener = new DialogDismissListener2(this);
+        dismissListener = new ResetOnDismissListener(this);
     	
         // Initialize views
         titleView = (ImageView) findViewById(R.id.title);
@@ -101,37 +101,37 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
 
         editionBar = findViewById(R.id.defaultbar_editionbar);
 
-        KeyCodeClickListener dclcl = new KeyCodeClickListener(this);
+        KeyCodeClickListener deleteListener = new KeyCodeClickListener(this);
         defaultDeleteBt = (AutoRepeatImgBt)findViewById(R.id.defaultbar_deletebutton);
-        defaultDeleteBt.setOnClickListener(dclcl);
+        defaultDeleteBt.setOnClickListener(deleteListener);
         smallDeleteBt = (AutoRepeatImgBt)findViewById(R.id.smallbar_deletebutton);
         if (smallDeleteBt != null)
-            smallDeleteBt.setOnClickListener(dclcl);
+            smallDeleteBt.setOnClickListener(deleteListener);
 
         // Set button listener
-        ActionClickListener aclcl = new ActionClickListener(this);
+        ActionClickListener actionListener = new ActionClickListener(this);
         defaultSpaceBt = (AutoRepeatImgBt)findViewById(R.id.defaultbar_spacebutton);
         if (defaultSpaceBt != null)
-            defaultSpaceBt.setOnClickListener(aclcl);
+            defaultSpaceBt.setOnClickListener(actionListener);
         smallSpaceBt = (AutoRepeatImgBt)findViewById(R.id.smallbar_spacebutton);
         if (smallSpaceBt != null)
-            smallSpaceBt.setOnClickListener(aclcl);
+            smallSpaceBt.setOnClickListener(actionListener);
         
         spaceLangButton = (ImgTextBt)findViewById(R.id.defaultbar_spaceLangbutton);
         if (spaceLangButton != null)
-            spaceLangButton.setOnClickListener(aclcl);
+            spaceLangButton.setOnClickListener(actionListener);
 
-        EnterKeyClickListener2 ekc2cl = new EnterKeyClickListener2(this);
+        ReturnKeyClickListener returnKeyListener = new ReturnKeyClickListener(this);
         defaultReturnBt = (AutoRepeatImgBt)findViewById(R.id.defaultbar_returnbutton);
-        defaultReturnBt.setOnClickListener(ekc2cl);
+        defaultReturnBt.setOnClickListener(returnKeyListener);
         smallReturnBt = (AutoRepeatImgBt)findViewById(R.id.smallbar_returnbutton);
         if (smallReturnBt != null)
-            smallReturnBt.setOnClickListener(ekc2cl);
+            smallReturnBt.setOnClickListener(returnKeyListener);
 
         settingsButton = (ImageButton)findViewById(R.id.defaultbar_settingsbutton);
         if (settingsButton != null) {
-            ServiceClickListener sclcl = new ServiceClickListener(this);
-            settingsButton.setOnClickListener(sclcl);
+            ServiceClickListener settingsListener = new ServiceClickListener(this);
+            settingsButton.setOnClickListener(settingsListener);
         }
 
         fullscreenButton = (ImageButton)findViewById(R.id.defaultbar_fullscreenbutton);
@@ -146,32 +146,32 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
             kbSwitchButton.setOnClickListener(imeSwitcher);
         }
         
-        CurrentModeClickListener cmclcl = new CurrentModeClickListener(this);
-        StylusLongClickListener slclcl = new StylusLongClickListener(this);
+        CurrentModeClickListener modeClickListener = new CurrentModeClickListener(this);
+        StylusLongClickListener modeLongClickListener = new StylusLongClickListener(this);
 
         modeButton = (ImageButton)findViewById(R.id.defaultbar_modebutton);
-        modeButton.setOnClickListener(cmclcl);
-        modeButton.setOnLongClickListener(slclcl);
+        modeButton.setOnClickListener(modeClickListener);
+        modeButton.setOnLongClickListener(modeLongClickListener);
 
         smallModeButton = (ImageButton)findViewById(R.id.smallbar_modebutton);
         if (smallModeButton != null) {
-            smallModeButton.setOnClickListener(cmclcl);
-            smallModeButton.setOnLongClickListener(slclcl);
+            smallModeButton.setOnClickListener(modeClickListener);
+            smallModeButton.setOnLongClickListener(modeLongClickListener);
         }
 
-        StylusActionClickListener saclcl = new StylusActionClickListener(this);
+        StylusActionClickListener langClickListener = new StylusActionClickListener(this);
         SecondaryLongClickListener secondaryLongClickListener = new SecondaryLongClickListener(this);
         activeLangSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.active_lang));
 
         langButton = (Button)findViewById(R.id.defaultbar_langbutton);
         if (langButton != null) {
-            langButton.setOnClickListener(saclcl);
+            langButton.setOnClickListener(langClickListener);
             langButton.setOnLongClickListener(secondaryLongClickListener);
         }
 
         langToggle = (ToggleImgBt)findViewById(R.id.defaultbar_langtoggle);
         if (langToggle != null) {
-            langToggle.setOnClickListener(saclcl);
+            langToggle.setOnClickListener(langClickListener);
             langToggle.setOnLongClickListener(secondaryLongClickListener);
         }
         
@@ -180,20 +180,20 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
 
         actionTextButton = (Button)findViewById(R.id.defaultbar_actionbuttontxt);
         if (actionTextButton != null) {
-            KeyboardSubmitClickListener ksubmit = new KeyboardSubmitClickListener(this);
-            actionTextButton.setOnClickListener(ksubmit);
+            KeyboardSubmitClickListener submitListener = new KeyboardSubmitClickListener(this);
+            actionTextButton.setOnClickListener(submitListener);
             smallActionTextButton = (Button)findViewById(R.id.smallbar_actionbuttontxt);
             if (smallActionTextButton != null)
-                smallActionTextButton.setOnClickListener(ksubmit);
+                smallActionTextButton.setOnClickListener(submitListener);
         }
 
         defaultActionImageButton = (ImageButton)findViewById(R.id.defaultbar_actionbuttonimg);
         if (defaultActionImageButton != null) {
-            EnterKeyClickListener ekclcl = new EnterKeyClickListener(this);
-            defaultActionImageButton.setOnClickListener(ekclcl);
+            EnterKeyClickListener enterListener = new EnterKeyClickListener(this);
+            defaultActionImageButton.setOnClickListener(enterListener);
             smallActionImageButton = (ImageButton)findViewById(R.id.smallbar_actionbuttonimg);
             if (smallActionImageButton != null)
-                smallActionImageButton.setOnClickListener(ekclcl);
+                smallActionImageButton.setOnClickListener(enterListener);
         }
 
         this.leftArrowButton = (ImageButton)findViewById(R.id.navigationbt_left);
@@ -204,11 +204,11 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         if (rightArrowButton != null)
             rightArrowButton.setOnClickListener(new RightArrowClickListener(this));
         
-        View upBt = (View)findViewById(R.id.navigationbt_up);
+        View upBt = findViewById(R.id.navigationbt_up);
         if (upBt != null)
             upBt.setVisibility(View.GONE);
 
-        View downBt = (View)findViewById(R.id.navigationbt_down);
+        View downBt = findViewById(R.id.navigationbt_down);
         if (downBt != null)
             downBt.setVisibility(View.GONE);
     }
@@ -403,10 +403,10 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                 synchronized (candidateList) {
                     LinkedHashMap names = languagePack.getNames();
                     String toastMsg = getResources().getString(R.string.langpack_toast_msg) + " "
-                            + (String) names.get(charsetCode);
+                            + names.get(charsetCode);
                     if (!stylusService.isSmallScreen()) {
                         toastMsg = toastMsg + "\n" + getResources().getString(R.string.langpack_alt_toast_msg) + " "
-                                + (String) names.get(currentCharset);
+                                + names.get(currentCharset);
                     }
                     Toast.makeText(getContext(), toastMsg, Toast.LENGTH_SHORT).show();
 
@@ -1642,7 +1642,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
 
             // Display all available charsets
             builder.setSingleChoiceItems(charsetDescriptors, current,
-                    new ModeListClickListener(this, charsetKeys)
+                    new LanguageListClickListener(this, charsetKeys)
                 );
 
             languageDialog = builder.create();
@@ -1885,21 +1885,21 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     private static final int DELAY_BACK = 500;
 
     // Handler message codes
-    private static final int MSG_BACK = 1;
-    private static final int MSG_HIDE = 2;
-    private static final int MSG_RESET = 3;
-    private static final int MSG_UPDATE = 4;
-    private static final int MSG_UPDATE_ORIGIN = 5;
-    private static final int MSG_BACK_UPDATE = 6;
-    private static final int MSG_START = 200;
-    private static final int MSG_DONE = 300;
-    private static final int MSG_CLEAR = 400;
-    private static final int MSG_REFRESH = 401;
+    static final int MSG_BACK = 1;
+    static final int MSG_HIDE = 2;
+    static final int MSG_RESET = 3;
+    static final int MSG_UPDATE = 4;
+    static final int MSG_UPDATE_ORIGIN = 5;
+    static final int MSG_BACK_UPDATE = 6;
+    static final int MSG_START = 200;
+    static final int MSG_DONE = 300;
+    static final int MSG_CLEAR = 400;
+    static final int MSG_REFRESH = 401;
 
     // Key action codes
-    private static final int ACTION_UPDATE_CANDIDATE = 983042;
-    private static final int ACTION_UPDATE_SPACE = 983043;
-    private static final int ACTION_UPDATE_ENTER = 983044;
+    static final int ACTION_UPDATE_CANDIDATE = 983042;
+    static final int ACTION_UPDATE_SPACE = 983043;
+    static final int ACTION_UPDATE_ENTER = 983044;
 
     // Special codes returned by the recognizer
     private static final int RECO_BACKSPACE = 983042;

@@ -52,7 +52,7 @@ final class StylusMessageHandler
         }
 
         switch (message.what) {
-            case 1: {
+            case Stylus.MSG_BACK: {
                 // Update recognition sub results and cut off the context
                 if (stylus.recognizer.isBusy() == true
                     || stylus.handwritingArea.isBusy() == true) {
@@ -67,7 +67,7 @@ final class StylusMessageHandler
                 // A result with a single segment is treated as complete: it sends the key action,
                 // then flushes and resyncs the composition.
                 if (resultText.size() == 1) {
-                    stylus.sendKeyAction(983042);
+                    stylus.sendKeyAction(Stylus.ACTION_UPDATE_CANDIDATE);
                     stylus.flushComposition();
                     stylus.syncComposition();
                     stylus.tryClearComposing();
@@ -105,7 +105,7 @@ final class StylusMessageHandler
                         backupText.add(previousString.substring(0, previousString.length() - 1));
 
                         for (ListIterator<String> i = currentSegment.listIterator(); i.hasNext() == true; ) {
-                            backupText.add(previousString + (String) i.next());
+                            backupText.add(previousString + i.next());
                         }
                         // The end offset is widened by one so the range also covers the current
                         // segment's character.
@@ -122,30 +122,30 @@ final class StylusMessageHandler
                             }
                         }
                     }
-                    // Message 6 is posted on every multi-segment path, even when the result was
+                    // MSG_BACK_UPDATE is posted on every multi-segment path, even when the result was
                     // dropped.
-                    stylus.uiHandler.sendMessage(stylus.uiHandler.obtainMessage(6));
+                    stylus.uiHandler.sendMessage(stylus.uiHandler.obtainMessage(Stylus.MSG_BACK_UPDATE));
                 }
                 stylus.tryClearComposing();
                 stylus.flushComposition();
                 break;
             }
 
-            case 2:
+            case Stylus.MSG_HIDE:
                 {
                 stylus.tryClearComposing();
                 stylus.showHideDelay = 0;
                 break;
                 }
                 
-            // Messages 3 through 6 share the refresh logic and differ only in the timeout. Message
-            // 6 keeps a timeout of 0, so it never schedules a delayed message 2.
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            // MSG_RESET through MSG_BACK_UPDATE share the refresh logic and differ only in the
+            // timeout. MSG_BACK_UPDATE keeps a timeout of 0, so it never schedules a delayed MSG_HIDE.
+            case Stylus.MSG_RESET:
+            case Stylus.MSG_UPDATE:
+            case Stylus.MSG_UPDATE_ORIGIN:
+            case Stylus.MSG_BACK_UPDATE:
                 switch (message.what) {
-                    case 3:
+                    case Stylus.MSG_RESET:
                         if (Stylus.alternateMode == true
                             && stylus.handwritingArea.mode == 1) {
                             // In alternate mode with area mode 1, the clear timeout is cut to a
@@ -156,10 +156,10 @@ final class StylusMessageHandler
                             timeout = stylus.clearTimeout;
                         }
                         break;
-                    case 4:
+                    case Stylus.MSG_UPDATE:
                         timeout = 500;
                         break;
-                    case 5:
+                    case Stylus.MSG_UPDATE_ORIGIN:
                         timeout = 500;
                         break;
                     default:
@@ -184,7 +184,7 @@ final class StylusMessageHandler
 
                     stylus.showHideDelay = timeout;
                     // While input is active, the timeout becomes the auto-hide delay. Otherwise
-                    // message 2 is rescheduled directly, and any earlier one is removed first so
+                    // MSG_HIDE is rescheduled directly, and any earlier one is removed first so
                     // only one stays queued.
                     if (stylus.handwritingArea.isInputActive() == true) {
                         stylus.autoHideDelay = timeout;
@@ -192,27 +192,27 @@ final class StylusMessageHandler
                     else {
                         stylus.autoHideDelay = 0;
                         if (timeout != 0) {
-                            stylus.uiHandler.removeMessages(2);
-                            stylus.uiHandler.sendMessageDelayed(stylus.uiHandler.obtainMessage(2), timeout);
+                            stylus.uiHandler.removeMessages(Stylus.MSG_HIDE);
+                            stylus.uiHandler.sendMessageDelayed(stylus.uiHandler.obtainMessage(Stylus.MSG_HIDE), timeout);
                         }
                     }
 
                 }
                 break;
 
-            case 200:
+            case Stylus.MSG_START:
                 stylus.showResourceDialog(R.string.certificate_error_title,
                                   R.string.certificate_error_msg);
                 stylus.releaseRecognizer();
                 break;
 
-            case 300:
+            case Stylus.MSG_DONE:
                 stylus.showResourceDialog(R.string.langpack_loading_error_title,
                                   R.string.langpack_loading_error_msg);
                 stylus.releaseRecognizer();
                 break;
 
-            case 400:
+            case Stylus.MSG_CLEAR:
                 // The second argument is true whenever the service is not in fullscreen mode.
                 stylus.handwritingArea.showContent(stylus.currentCharsetInfo,
                                                    !stylus.stylusService.isFullscreenMode(),
@@ -225,7 +225,7 @@ final class StylusMessageHandler
                 }
                 break;
 
-            case 401: {
+            case Stylus.MSG_REFRESH: {
                     stylus.stylusService.sendDownUpKeyEvents(0);
                     break;
             }

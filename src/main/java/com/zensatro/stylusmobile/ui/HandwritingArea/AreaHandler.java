@@ -17,11 +17,12 @@ final class AreaHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Message 20 shows the guide and 21 hides it; arg1 is passed through unchanged.
-		case 20:
+		// MSG_SCROLLING runs a scroll frame and MSG_ANIM_EVENT a move frame; arg1 is passed through
+		// unchanged.
+		case GuidelineView.MSG_SCROLLING:
 			this.controller.onScrollFrame(msg.arg1);
 			break;
-		case 21:
+		case GuidelineView.MSG_ANIM_EVENT:
 			this.controller.onMoveFrame(msg.arg1);
 			break;
 		// Other message codes fall to the default Handler behaviour.

@@ -11,8 +11,8 @@ final class DelayHandler extends Handler {
 	private HandwritingPanel panel;
 
 
-	DelayHandler(HandwritingPanel panel_) {
-		panel = panel_;
+	DelayHandler(HandwritingPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ import com.zensatro.stylusmobile_asu.R;
 /** Draws the guideline and the ink scrolled along it. */
 public final class GuidelineView extends View {
 	/** Guideline scrolling animation frame. */
-	private static final int MSG_SCROLLING = 20;
+	static final int MSG_SCROLLING = 20;
 	/** Ink moving animation frame. */
-	private static final int MSG_ANIM_EVENT = 21;
+	static final int MSG_ANIM_EVENT = 21;
 
 	AreaListener listener;
 	private Bitmap inkBitmap;

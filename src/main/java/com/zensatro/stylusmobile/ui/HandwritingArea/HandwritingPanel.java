@@ -115,8 +115,8 @@ public final class HandwritingPanel extends FrameLayout implements PanelListener
 			hideHandler.removeMessages(0);
 
 			// schedule new one
-			Message hide_message = hideHandler.obtainMessage(0);
-			hideHandler.sendMessageDelayed(hide_message, hideDelay);
+			Message hideMessage = hideHandler.obtainMessage(0);
+			hideHandler.sendMessageDelayed(hideMessage, hideDelay);
 		}
 	}
 

@@ -25,7 +25,7 @@ import java.util.ListIterator;
  */
 public final class ShapePanel extends FrameLayout implements PanelListener, StrokeListener, BaselineListener {
 	HandwritingListener listener;
-	private HandwritingAreaView2 segmentView;
+	private BoxesView boxesView;
 	private StrokeView inkView;
 	private int selectedIndex = -1;
 	private boolean inkEnabled = false;
@@ -42,8 +42,8 @@ public final class ShapePanel extends FrameLayout implements PanelListener, Stro
 	public ShapePanel(Context context, boolean writingMode_) {
 		super(context);
 
-		segmentView = new HandwritingAreaView2(this.getContext(), this);
-		addView(segmentView);
+		boxesView = new BoxesView(this.getContext(), this);
+		addView(boxesView);
 
 		inkView = new StrokeView(this.getContext(), this);
 		addView(inkView);
@@ -54,7 +54,7 @@ public final class ShapePanel extends FrameLayout implements PanelListener, Stro
 
 
 	public final int getSegmentCount() {
-		return segmentView.getBoxes().size();
+		return boxesView.getBoxes().size();
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public final class ShapePanel extends FrameLayout implements PanelListener, Stro
 	}
 
 	public final void configure(float guideX, float guideY, int xHeight, boolean inkEnabled_) {
-		segmentView.configure(writingMode, guideX, guideY, xHeight);
-		segmentView.setShowGuide(false);
+		boxesView.configure(writingMode, guideX, guideY, xHeight);
+		boxesView.setShowGuide(false);
 
 		inkEnabled = inkEnabled_;
 
@@ -99,7 +99,7 @@ public final class ShapePanel extends FrameLayout implements PanelListener, Stro
 			// reset.
 			if (selectedIndex == -1) {
 				pendingFlag = locked;
-				segmentView.setShowGuide(locked);
+				boxesView.setShowGuide(locked);
 			} else {
 				deferred = locked;
 			}
@@ -144,7 +144,7 @@ public final class ShapePanel extends FrameLayout implements PanelListener, Stro
 
 	@Override
 	public final void onStrokeDraw(StrokePoints points, Path path) {
-		List<Rect> boxes = segmentView.getBoxes();
+		List<Rect> boxes = boxesView.getBoxes();
 
 		if (boxes != null && !boxes.isEmpty())
 		{
@@ -178,7 +178,7 @@ public final class ShapePanel extends FrameLayout implements PanelListener, Stro
 					points.dirty = this.pendingFlag;
 				} else {
 					this.pendingFlag = false;
-					segmentView.setShowGuide(false);
+					boxesView.setShowGuide(false);
 				}
 
 				this.selectedIndex = selectedIndex_;

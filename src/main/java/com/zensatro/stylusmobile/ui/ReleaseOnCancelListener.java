@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  * release the recognition engine resources.
  */
 
-final class DialogCancelListener2
+final class ReleaseOnCancelListener
         implements DialogInterface.OnCancelListener {
 
     private Stylus stylus;
@@ -18,7 +18,7 @@ final class DialogCancelListener2
      * @param stylus The associated Stylus.
      */
 
-    DialogCancelListener2(Stylus stylus) {
+    ReleaseOnCancelListener(Stylus stylus) {
         this.stylus = stylus;
     }
 

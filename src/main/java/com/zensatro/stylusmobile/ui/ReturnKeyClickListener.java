@@ -9,7 +9,7 @@ import android.view.View;
  * it either sends the key action to the Stylus or a new line character.
  */
 
-final class EnterKeyClickListener2
+final class ReturnKeyClickListener
         implements View.OnClickListener {
 
     private Stylus stylus;
@@ -19,7 +19,7 @@ final class EnterKeyClickListener2
      * @param stylus The associated Stylus.
      */
 
-    EnterKeyClickListener2(Stylus stylus) {
+    ReturnKeyClickListener(Stylus stylus) {
         this.stylus = stylus;
     }
 
@@ -36,7 +36,7 @@ final class EnterKeyClickListener2
         // Only IME action 1 routes Enter to the Stylus as a key action; every other value falls
         // through to inserting a newline.
         if (stylus.imeAction == 1) {
-            stylus.sendKeyAction(983044);
+            stylus.sendKeyAction(Stylus.ACTION_UPDATE_ENTER);
         }
         else {
             // The newline goes straight to the service, bypassing the Stylus key-action path used

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * This OnDismissListener manage the view state of the writting pane.
  */
 
-final class DialogDismissListener2
+final class ResetOnDismissListener
         implements DialogInterface.OnDismissListener {
 
     private Stylus stylus;
@@ -17,7 +17,7 @@ final class DialogDismissListener2
      * @param stylus The associated Stylus.
      */
 
-    DialogDismissListener2(Stylus stylus) {
+    ResetOnDismissListener(Stylus stylus) {
         this.stylus = stylus;
     }
 

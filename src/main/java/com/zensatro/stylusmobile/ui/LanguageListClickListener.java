@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class ModeListClickListener implements DialogInterface.OnClickListener
+final class LanguageListClickListener implements DialogInterface.OnClickListener
 {
 	private Stylus stylus;
-	private ArrayList<String> modes;
+	private ArrayList<String> charsetKeys;
 	
-	ModeListClickListener(Stylus s, ArrayList<String> m) {
+	LanguageListClickListener(Stylus s, ArrayList<String> keys) {
 		this.stylus = s;
-		this.modes = m;
+		this.charsetKeys = keys;
 	}
 	
 	@Override
@@ -19,6 +19,6 @@ final class ModeListClickListener implements DialogInterface.OnClickListener
 		dialog.cancel();
 		// Input is reset before the chosen language is switched to.
 		stylus.clearComposition();
-		stylus.switchLanguage(modes.get(which));
+		stylus.switchLanguage(charsetKeys.get(which));
 	}
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * Draws a centred row of square boxes into a cached bitmap and reports the baseline derived from
  * the first box.
  */
-public final class HandwritingAreaView2 extends View {
+public final class BoxesView extends View {
     /** List of ticker boxes, represented as Rects. */
     private LinkedList boxes = new LinkedList();
     /** Whether to draw the baseline guide in the first box. */
@@ -53,7 +53,7 @@ public final class HandwritingAreaView2 extends View {
     /** Visible display frame of the window, used to size the boxes. */
     private Rect displayFrame = new Rect();
 
-    public HandwritingAreaView2(Context context, BaselineListener listener) {
+    public BoxesView(Context context, BaselineListener listener) {
         super(context);
         this.listener = listener;
         Resources res = context.getResources();
