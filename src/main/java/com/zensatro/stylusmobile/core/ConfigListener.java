@@ -6,9 +6,9 @@ package com.zensatro.stylusmobile.core;
  */
 public interface ConfigListener {
 	/**
-	 * Start recognition callback
+	 * Engine certificate error callback
 	 */
-	public void onStart();
+	public void onCertificateError();
 
     /**
      * Recognition result callback
@@ -17,7 +17,7 @@ public interface ConfigListener {
     public void onSelected(RecognizedText result);
 
     /**
-     * Finish recognition callback
+     * Resource loading error callback
      */
-    public void onDone();
+    public void onLoadingError();
 }

@@ -26,7 +26,7 @@ public class ObservableList extends LinkedList {
         if (listener != null)
             this.listener = listener;
         else
-            throw new RuntimeException("LListChangedNotify creation -> listener not defined");
+            throw new RuntimeException("ObservableList creation -> listener not defined");
     }
 
     @Override

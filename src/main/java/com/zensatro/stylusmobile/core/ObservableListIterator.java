@@ -22,14 +22,14 @@ public final class ObservableListIterator implements ListIterator {
         // construction.
         if ((iterator == null) || (listener == null))
             throw new RuntimeException(
-                    "LListChangingNotifyIterator creation -> listener or iterator not defined");
+                    "ObservableListIterator creation -> listener or iterator not defined");
 
         this.listener = listener;
         delegate = iterator;
     }
 
-    public final void add(Object arg0) {
-        delegate.add(arg0);
+    public final void add(Object element) {
+        delegate.add(element);
         listener.invalidate();
     }
 
@@ -62,8 +62,8 @@ public final class ObservableListIterator implements ListIterator {
         listener.invalidate();
     }
 
-    public final void set(Object arg0) {
-        delegate.set(arg0);
+    public final void set(Object element) {
+        delegate.set(element);
         listener.invalidate();
     }
 

@@ -20,7 +20,7 @@ public final class RecoConfigParser extends DefaultHandler {
 	/**
 	 * Count of modes marked as default
 	 */
-	public int langDefinitions = 0;
+	public int defaultModeCount = 0;
 
 	/**
 	 * Language key
@@ -71,7 +71,7 @@ public final class RecoConfigParser extends DefaultHandler {
 		} else if (qName.equals("space")) {
 			current.boxes.add(atts.getValue("text"));
 		} else if (qName.equals("input")) {
-			current.candidates.add(atts.getValue("type"));
+			current.inputTypes.add(atts.getValue("type"));
 		}
 	}
 
@@ -107,7 +107,7 @@ public final class RecoConfigParser extends DefaultHandler {
 	 * @param locale Display locale
 	 * @return Labels in document order
 	 */
-	public final LinkedList getLanguageNames(Locale locale) {
+	public final LinkedList getModeNames(Locale locale) {
 		LinkedList result = new LinkedList();
 		for (Iterator it = modes.iterator(); it.hasNext();) {
 			result.add(((RecognizerMode) it.next()).getLabel(locale));
@@ -120,7 +120,7 @@ public final class RecoConfigParser extends DefaultHandler {
 	 * @param index Mode index
 	 * @return Mode settings
 	 */
-	public final RecognizerMode getLanguageConfig(int index) {
+	public final RecognizerMode getMode(int index) {
 		return (RecognizerMode) modes.get(index);
 	}
 }

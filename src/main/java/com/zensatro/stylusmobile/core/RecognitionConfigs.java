@@ -71,21 +71,21 @@ public final class RecognitionConfigs {
 		// first key whose label matches it.
 		String[] values = new String[configs.size()];
 		String[] keys = new String[configs.size()];
-		String[] tmpvalues = new String[configs.size()];
+		String[] sortedValues = new String[configs.size()];
 		Locale locale = Locale.getDefault();
 		// get names
 		configs.keySet().toArray(keys);
 		for (int i = 0; i < keys.length; i++) {
 			RecoConfigParser c = (RecoConfigParser)(configs.get(keys[i]));
 			values[i] = c.getLabel(locale);
-			tmpvalues[i] = values[i];
+			sortedValues[i] = values[i];
 		}
 		
-		Arrays.sort(tmpvalues);
+		Arrays.sort(sortedValues);
 		LinkedHashMap result = new LinkedHashMap();
-		for (int i = 0; i < tmpvalues.length; i++) {
+		for (int i = 0; i < sortedValues.length; i++) {
 			int j = 0;
-			while ((j < values.length) && (!tmpvalues[i].equals(values[j]))) {
+			while ((j < values.length) && (!sortedValues[i].equals(values[j]))) {
 				j++;
 			}
 			if (j < values.length) {
@@ -95,10 +95,10 @@ public final class RecognitionConfigs {
 		return result;
 	}
 	
-	public final LinkedHashMap getDescriptions() {
+	public final LinkedHashMap getButtonLabels() {
 		String[] values = new String[configs.size()];
 		String[] keys = new String[configs.size()];
-		String[] tmpvalues = new String[configs.size()];
+		String[] sortedValues = new String[configs.size()];
 		Locale locale = Locale.getDefault();
 		// get descriptions
 		configs.keySet().toArray(keys);
@@ -109,14 +109,14 @@ public final class RecognitionConfigs {
 			if (values[i] == null) {
 				values[i] = keys[i];
 			}
-			tmpvalues[i] = values[i];
+			sortedValues[i] = values[i];
 		}
 		
-		Arrays.sort(tmpvalues);
+		Arrays.sort(sortedValues);
 		LinkedHashMap result = new LinkedHashMap();
-		for (int i = 0; i < tmpvalues.length; i++) {
+		for (int i = 0; i < sortedValues.length; i++) {
 			int j = 0;
-			while ((j < values.length) && (!tmpvalues[i].equals(values[j]))) {
+			while ((j < values.length) && (!sortedValues[i].equals(values[j]))) {
 				j++;
 			}
 			if (j < values.length) {
@@ -140,12 +140,12 @@ public final class RecognitionConfigs {
 	 * @return List of configurations
 	 * @throws ConfigNotFoundException if there is no configuration for given key
 	 */
-	public final LinkedList getWordList(String key) throws ConfigNotFoundException {
+	public final LinkedList getModeNames(String key) throws ConfigNotFoundException {
 		if (!configs.containsKey(key)) {
 			throw new ConfigNotFoundException(this, key);
 		}
 		
-		return ((RecoConfigParser)(configs.get(key))).getLanguageNames(Locale.getDefault());
+		return ((RecoConfigParser)(configs.get(key))).getModeNames(Locale.getDefault());
 	}
 	
 	/**
@@ -160,6 +160,6 @@ public final class RecognitionConfigs {
 			throw new ConfigNotFoundException(this, key);
 		}
 		
-		return ((RecoConfigParser)(configs.get(key))).getLanguageConfig(index);
+		return ((RecoConfigParser)(configs.get(key))).getMode(index);
 	}
 }

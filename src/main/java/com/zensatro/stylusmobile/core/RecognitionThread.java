@@ -54,7 +54,7 @@ public final class RecognitionThread extends Thread {
     private Lexicon lexicon = null;
 
     // asynchronous input arguments
-    private WordList requests = new WordList();
+    private StrokeList requests = new StrokeList();
     /**
      * Bit set of pending requests, read and written only under lock; run() clears each bit as it
      * takes the matching job.
@@ -77,8 +77,8 @@ public final class RecognitionThread extends Thread {
     private boolean hierarchical = false;
     private boolean userWordsEnabled = false;
     private boolean fullWidth = false;
-    private Integer languageId = null;
-    private Integer scriptId = null;
+    private Integer speedMemory = null;
+    private Integer speedQuality = null;
     private List resources;
     private boolean cursive;
     /**
@@ -105,16 +105,14 @@ public final class RecognitionThread extends Thread {
      * @param cursive the writing style (print or cursive).
      * @param mode recognition type (1: hierarchical, 2: word level, otherwise character level).
      */
-	public RecognitionThread(Context context, List resList, Integer language, Integer compromise, boolean cursive, int mode, boolean userWords, boolean fullWidth, Observer listener) {
+	public RecognitionThread(Context context, List resList, Integer speedMemory, Integer speedQuality, boolean cursive, int mode, boolean userWords, boolean fullWidth, Observer listener) {
 
         this.listener = listener;
     	// Any mode other than 1 or 2 leaves both flags false, which gives character-level output.
     	this.hierarchical = (mode == 1);
         this.wordLevel = (mode == 2);
-        this.languageId = language;
-        // Despite its name this value feeds the speed/quality compromise, and languageId feeds the
-        // speed/memory one.
-        this.scriptId = compromise;
+        this.speedMemory = speedMemory;
+        this.speedQuality = speedQuality;
         this.cursive = cursive;
         this.userWordsEnabled = userWords;
         this.fullWidth = fullWidth;
@@ -203,17 +201,17 @@ public final class RecognitionThread extends Thread {
         	return;
         }
 
-        if (languageId != null) {
-            trace.setSpeedMemoryCompromise(languageId.intValue());
-            recognizer.setSpeedMemoryCompromise(SpeedMemoryCompromise.fromLevel(languageId.intValue()));
+        if (speedMemory != null) {
+            trace.setSpeedMemoryCompromise(speedMemory.intValue());
+            recognizer.setSpeedMemoryCompromise(SpeedMemoryCompromise.fromLevel(speedMemory.intValue()));
         }
-        if (scriptId != null) {
-            trace.setSpeedQualityCompromise(scriptId.intValue());
-            recognizer.setSpeedQualityCompromise(SpeedQualityCompromise.valueOf(scriptId.intValue()));
+        if (speedQuality != null) {
+            trace.setSpeedQualityCompromise(speedQuality.intValue());
+            recognizer.setSpeedQualityCompromise(SpeedQualityCompromise.valueOf(speedQuality.intValue()));
         }
         // The multiple-lines log flag is the inverse of cursive, matching the disableFeature
         // branch.
-        trace.setMultipleLines(cursive ? false : true);
+        trace.setMultipleLines(!cursive);
         if (cursive) {
             recognizer.enableFeature();
         }
@@ -599,7 +597,7 @@ public final class RecognitionThread extends Thread {
             if (execSetWriting) {
             	execSetWriting = false;
 	            // Writes the cursive field that setCursive changed under the lock.
-	            trace.setMultipleLines(cursive ? false : true);
+	            trace.setMultipleLines(!cursive);
 	            if (cursive) {
 	                recognizer.enableFeature();
 	            }

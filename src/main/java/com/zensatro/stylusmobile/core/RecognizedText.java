@@ -17,14 +17,13 @@ import java.util.Observer;
 public class RecognizedText extends ObservableList implements Invalidatable {
 
   /**
-   * Cache for toString(), filled while dirty is false.
+   * Cache for toString(), rebuilt while cached is false.
    */
   private StringBuffer buffer = new StringBuffer("");
   /**
-   * Despite its name, true means the cache is current; invalidate() sets it false to force a
-   * rebuild.
+   * True while the cache is current; invalidate() sets it false to force a rebuild.
    */
-  private boolean dirty = false;
+  private boolean cached = false;
 
   /**
    * Create an empty text.
@@ -39,7 +38,7 @@ public class RecognizedText extends ObservableList implements Invalidatable {
 
   @Override
   public final void invalidate() {
-    dirty = false;
+    cached = false;
   }
 
   /**
@@ -91,8 +90,7 @@ public class RecognizedText extends ObservableList implements Invalidatable {
    * @param data
    *            the list of hypotheses
    */
-  public final void appendSegments(LinkedList data) {
-    // Despite its name, index 0 puts the data at the front.
+  public final void prependSegments(LinkedList data) {
     insertSegments(0, data, -1, -1);
   }
 
@@ -102,8 +100,7 @@ public class RecognizedText extends ObservableList implements Invalidatable {
    * @param data
    *            the list of hypotheses
    */
-  public final void prependSegments(LinkedList data) {
-    // Despite its name, -1 puts the data at the end.
+  public final void appendSegments(LinkedList data) {
     insertSegments(-1, data, -1, -1);
   }
 
@@ -130,16 +127,16 @@ public class RecognizedText extends ObservableList implements Invalidatable {
    *            the position of insertion
    * @param data
    *            the individual text
-   * @param i
+   * @param firstStroke
    *            (see {@link #insertSegments(int, LinkedList, int, int)})
-   * @param j
+   * @param lastStroke
    *            (see {@link #insertSegments(int, LinkedList, int, int)})
    */
-  private void insertStringRange(final int index, final String data, int i,
-      int j) {
+  private void insertStringRange(final int index, final String data, int firstStroke,
+      int lastStroke) {
     LinkedList container = new LinkedList();
     container.add(data);
-    insertSegments(index, container, i, j);
+    insertSegments(index, container, firstStroke, lastStroke);
   }
 
   /**
@@ -186,14 +183,14 @@ public class RecognizedText extends ObservableList implements Invalidatable {
    */
   @Override
   public String toString() {
-    if (!dirty) {
+    if (!cached) {
       // Rebuilt by joining the text of every segment in list order.
       buffer = new StringBuffer();
       ListIterator it = listIterator();
       while (it.hasNext()) {
         buffer.append(((TextSegment) it.next()).toString());
       }
-      dirty = true;
+      cached = true;
     }
     return buffer.toString();
   }

@@ -53,7 +53,7 @@ public final class Recognizer implements DictionaryListener, Observer {
      * @see ConfigListener the production consumer
      * @see UserDictionaryManager
      */
-    public Recognizer(ConfigListener notifyMe, Context service, List resList, Integer language, Integer compromise, boolean cursive, int mode, boolean userWords, boolean fullWidth) {
+    public Recognizer(ConfigListener notifyMe, Context service, List resList, Integer speedMemory, Integer speedQuality, boolean cursive, int mode, boolean userWords, boolean fullWidth) {
 
     	listener = notifyMe;
         context = service;
@@ -73,7 +73,7 @@ public final class Recognizer implements DictionaryListener, Observer {
         // - it gets a stop request;
         // - it gets killed by the system;
         // The engine object should always be checked against null.
-        thread = new RecognitionThread(context, resList, language, compromise, cursive, mode, userWords, fullWidth, Recognizer.this);
+        thread = new RecognitionThread(context, resList, speedMemory, speedQuality, cursive, mode, userWords, fullWidth, Recognizer.this);
 
     	// connect the user-defined dictionary (the runtime lexicon is managed by the thread)
     	resourceStore = new UserDictionaryManager(context, Recognizer.this);
@@ -183,17 +183,17 @@ public final class Recognizer implements DictionaryListener, Observer {
 
     		// only the first error is reported
     		if (!errorReported) {
-	    		// An engine creation error is reported through onStart, a resource error through
-	    		// onDone.
+	    		// An engine creation error is reported through onCertificateError, a resource error
+	    		// through onLoadingError.
 	    		if (error instanceof ApiException2) {
 	    			// Set in each branch so later errors are ignored only after one has been
 	    			// reported.
 	    			errorReported = true;
-	        		listener.onStart();
+	        		listener.onCertificateError();
 	    		}
 	    		if (error instanceof FileNotFoundException || error instanceof RecognitionException) {
 	    			errorReported = true;
-	        		listener.onDone();
+	        		listener.onLoadingError();
 	    		}
     		}
         }
@@ -217,11 +217,11 @@ public final class Recognizer implements DictionaryListener, Observer {
     		int code = part.codePointAt(0);
  	        // Only the first code point is checked, so a sentinel followed by more text still
  	        // counts.
- 	        if (code == 983042) {
+ 	        if (code == startCodePoints[0]) {
  	            return code;
  	        }
  	        else {
- 	        	if (code == 983043) {
+ 	        	if (code == endCodePoints[0]) {
  	 	            return code;
  	 	        }
  	        }

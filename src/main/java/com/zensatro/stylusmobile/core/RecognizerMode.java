@@ -10,11 +10,6 @@ import org.xml.sax.Attributes;
  */
 public final class RecognizerMode extends LocaleLabels {
 	/**
-	 * Holds the same owner as the superclass, kept under this type.
-	 */
-	private RecoConfigParser owner2;
-	
-	/**
 	 * Speed/ quality compromise parameter
 	 */
 	public Integer speedQuality = null;
@@ -48,7 +43,7 @@ public final class RecognizerMode extends LocaleLabels {
 	/**
 	 * Filled by code outside the constructor; starts empty, never null.
 	 */
-	public ArrayList candidates;
+	public ArrayList inputTypes;
 
 	public float baselineRatio = 0.0f;
 	public float midlineRatio = 0.0f;
@@ -85,16 +80,15 @@ public final class RecognizerMode extends LocaleLabels {
 	 */
 	public RecognizerMode(RecoConfigParser owner, Attributes atts) {
 		super(owner);
-		owner2 = owner;
 		entries = new ArrayList();
 		boxes = new ArrayList();
-		candidates = new ArrayList();
+		inputTypes = new ArrayList();
 		
 		String value = atts.getValue("default_mode");
 		if ((value != null) && value.equals("true")) {
 			// Each default mode raises the owner's count, so several modes marked default give a
 			// count above 1.
-			owner.langDefinitions++;
+			owner.defaultModeCount++;
 			defaultMode = true;
 		}
 		value = atts.getValue("ink_scroll");
@@ -175,7 +169,7 @@ public final class RecognizerMode extends LocaleLabels {
 		fullscreenDisableMultipleLines = false;
 		value = atts.getValue("fullscreen_disable_multiple_lines");
 		if (value != null) {
-			fullscreenDisableMultipleLines = (value.equals("1") || value.startsWith("T") || value.startsWith("t")) ? (true) : (false);
+			fullscreenDisableMultipleLines = (value.equals("1") || value.startsWith("T") || value.startsWith("t"));
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class CurrentModeClickListener implements View.OnClickListener
 			   // cursive one.
 			   int index = ( stylus.currentCharsetInfo.boxCountPortrait > 0 && stylus.currentCharsetInfo.boxCountLandscape > 0 ) ? stylus.isoIndex:stylus.cursiveIndex;
 			   
-			   Toast.makeText(stylus.getContext(), stylus.getResources().getString(R.string.currentmode_toast_msg)+" "+stylus.languagePack.getWordList(stylus.currentCharset).get(index), Toast.LENGTH_SHORT).show();
+			   Toast.makeText(stylus.getContext(), stylus.getResources().getString(R.string.currentmode_toast_msg)+" "+stylus.languagePack.getModeNames(stylus.currentCharset).get(index), Toast.LENGTH_SHORT).show();
 			   
 			   stylus.setMode(index);
 			}

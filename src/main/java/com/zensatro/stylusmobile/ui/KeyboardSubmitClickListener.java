@@ -27,7 +27,7 @@ final class KeyboardSubmitClickListener implements View.OnClickListener
 				LinkedList<String> alternates = new LinkedList<String>();
 				for( int i =0; i < Stylus.SMILEYS.length; i++ )
 					alternates.add(Stylus.SMILEYS[i]);
-				recoText.prependSegments(alternates);
+				recoText.appendSegments(alternates);
 				if( !stylus.candidateList.isCleared() )
 					stylus.candidateList.clear();
 				stylus.candidateList.insertSegments(recoText, false, false, 0, false );

@@ -67,7 +67,7 @@ public class MenuView extends LinearLayout
 	 		// extract the list of modes
 		    LinkedList<String> modeNames = null;
 			try {
-				modeNames = this.catalog.getWordList(this.charset);
+				modeNames = this.catalog.getModeNames(this.charset);
 			} catch (ConfigNotFoundException e) {
 				e.printStackTrace();
 				Log.e("MenuView", e.toString());

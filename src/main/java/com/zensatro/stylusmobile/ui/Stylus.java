@@ -237,9 +237,9 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         if (!changeMode && !changeRegion || !languagePack.hasConfigs()) {
             // Synchronize language buttons
             if (    (nextLangCode == null &&
-                            languagePack.getDescriptions().get(nextCharsetCodeIn) != null) ||
+                            languagePack.getButtonLabels().get(nextCharsetCodeIn) != null) ||
                     (nextLangCode != null &&
-                            !nextLangCode.equals(languagePack.getDescriptions().get(nextCharsetCodeIn))))
+                            !nextLangCode.equals(languagePack.getButtonLabels().get(nextCharsetCodeIn))))
             {
                 // Next language differs from the stored one: show the current language only
                 String singleLang = getLanguageLabels()[0];
@@ -282,8 +282,8 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                     currentMode = modeIn;
                     currentCharset = charsetCodeIn;
                     nextCharset = nextCharsetCodeIn;
-                    currentLangCode = (String) languagePack.getDescriptions().get(currentCharset);
-                    nextLangCode = (String) languagePack.getDescriptions().get(nextCharset);
+                    currentLangCode = (String) languagePack.getButtonLabels().get(currentCharset);
+                    nextLangCode = (String) languagePack.getButtonLabels().get(nextCharset);
                 }
                 catch (ConfigNotFoundException e) {
                     // On a missing config the recognizer stays null and the stored charset and
@@ -833,14 +833,14 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     }
 
     @Override
-    public final void onStart() {
+    public final void onCertificateError() {
         // Start and done messages are put at the front of the queue so they run before queued
         // updates.
         uiHandler.sendMessageAtFrontOfQueue(uiHandler.obtainMessage(MSG_START));
     }
 
     @Override
-    public final void onDone() {
+    public final void onLoadingError() {
         uiHandler.sendMessageAtFrontOfQueue(uiHandler.obtainMessage(MSG_DONE));
     }
 
@@ -999,7 +999,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                 case ACTION_UPDATE_SPACE:
                     // Save current list of candidates
                     insClone = new RecognizedText();
-                    insClone.prependSegments(candidates);
+                    insClone.appendSegments(candidates);
 
                     // Append new candidate string
                     if (!candidateList.hasSelection()) {
@@ -1286,13 +1286,13 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
             }
 
             // Retrieve character set descriptors
-            LinkedList words = languagePack.getWordList(charsetCode);
+            LinkedList modeNames = languagePack.getModeNames(charsetCode);
 
             // Last mode flagged as default, used when no input type matches
             int rectifiedMode = 0;
 
             // Loop on all these descriptors
-            for (int currentIndex = 0; currentIndex < words.size(); ++currentIndex) {
+            for (int currentIndex = 0; currentIndex < modeNames.size(); ++currentIndex) {
                 RecognizerMode modeConfig = languagePack.getMode(charsetCode,currentIndex);
 
                 // A portrait box count of 0 marks an ISO mode; any other count marks a cursive
@@ -1304,13 +1304,13 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                 if (modeConfig.defaultMode)
                     rectifiedMode = currentIndex;
 
-                if (inputTypeVariation != null && modeConfig.candidates != null) {
-                    for (int i = 0; i < modeConfig.candidates.size(); ++i) {
-                        if (inputTypeVariation.equals(modeConfig.candidates.get(i))) {
+                if (inputTypeVariation != null && modeConfig.inputTypes != null) {
+                    for (int i = 0; i < modeConfig.inputTypes.size(); ++i) {
+                        if (inputTypeVariation.equals(modeConfig.inputTypes.get(i))) {
                             // Found match!
                             if (defaultMode == -1)
                                 defaultMode = currentIndex;
-                            matchedCharset = (String) words.get(currentIndex);
+                            matchedCharset = (String) modeNames.get(currentIndex);
                             if (modeConfig.boxCountPortrait == 0)
                                 isoIndex = currentIndex;
                             else
@@ -1662,7 +1662,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
             // Retrieve mode names for the current country
             LinkedList modeNames;
             try {
-                modeNames = languagePack.getWordList(currentCharset);
+                modeNames = languagePack.getModeNames(currentCharset);
             }
             catch (ConfigNotFoundException e) {
                 e.printStackTrace();

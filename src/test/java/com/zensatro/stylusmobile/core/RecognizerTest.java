@@ -49,7 +49,7 @@ public class RecognizerTest implements ConfigListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onCertificateError() {
 		events.add("certificate");
 	}
 
@@ -59,7 +59,7 @@ public class RecognizerTest implements ConfigListener {
 	}
 
 	@Override
-	public void onDone() {
+	public void onLoadingError() {
 		events.add("loading");
 	}
 

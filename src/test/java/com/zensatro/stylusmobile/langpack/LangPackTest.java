@@ -75,10 +75,10 @@ public class LangPackTest {
 
 		RecognitionConfigs configs = new RecognitionConfigs(context);
 		assertEquals("Chinese (Traditional)", configs.getNames().get("zh_TW"));
-		assertEquals(Arrays.asList("Characters", "Boxes", "Words"), configs.getWordList("zh_TW"));
+		assertEquals(Arrays.asList("Characters", "Boxes", "Words"), configs.getModeNames("zh_TW"));
 		RecognizerMode boxes = configs.getMode("zh_TW", 1);
 		assertEquals(2, boxes.boxCountPortrait);
-		assertEquals(Arrays.asList("TYPE_CLASS_NUMBER", "TYPE_CLASS_PHONE", "TYPE_CLASS_DATETIME"), boxes.candidates);
+		assertEquals(Arrays.asList("TYPE_CLASS_NUMBER", "TYPE_CLASS_PHONE", "TYPE_CLASS_DATETIME"), boxes.inputTypes);
 		assertEquals(AppPaths.getFilesDir(context) + "/zh_TW/alphabet.txt", ((ResourceEntry) boxes.entries.get(0)).path);
 		assertTrue(configs.getMode("zh_TW", 2).userLexicon);
 		assertEquals("zh_TW:3", new java.util.Scanner(new java.io.File(AppPaths.getLocalesFilePath(context))).nextLine());

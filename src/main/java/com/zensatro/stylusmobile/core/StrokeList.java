@@ -6,17 +6,17 @@ import java.util.ListIterator;
 /**
  * Collection of stroke points arrays
  */
-public final class WordList {
+public final class StrokeList {
 	/**
 	 * Collection of stroke points arrays
 	 */
-	private ArrayList words;
+	private ArrayList strokes;
 
 	/**
-	 * Initialize list of words
+	 * Initialize list of strokes
 	 */
-	public WordList() {
-		words = new ArrayList();
+	public StrokeList() {
+		strokes = new ArrayList();
 	}
 	
 	/**
@@ -24,29 +24,29 @@ public final class WordList {
 	 * @param points Stroke points array
 	 */
 	public final void add(StrokePoints points) {
-		words.add(points);
+		strokes.add(points);
 	}
 	
 	/**
-	 * Remove all words
+	 * Remove all strokes
 	 */
 	public final void clear() {
-		words.clear();
+		strokes.clear();
 	}
 	
 	/**
-	 * Count words
-	 * @return Number of of word
+	 * Count strokes
+	 * @return Number of strokes
 	 */
 	public final int size() {
-		return words.size();
+		return strokes.size();
 	}
 	
 	/**
-	 * Iterate through all words
+	 * Iterate through all strokes
 	 * @return Iterator
 	 */
 	public final ListIterator listIterator() {
-		return words.listIterator();
+		return strokes.listIterator();
 	}
 }
