@@ -834,14 +834,14 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
 
     @Override
     public final void onCertificateError() {
-        // Start and done messages are put at the front of the queue so they run before queued
+        // Error messages are put at the front of the queue so they run before queued
         // updates.
-        uiHandler.sendMessageAtFrontOfQueue(uiHandler.obtainMessage(MSG_START));
+        uiHandler.sendMessageAtFrontOfQueue(uiHandler.obtainMessage(MSG_CERTIFICATE_ERROR));
     }
 
     @Override
     public final void onLoadingError() {
-        uiHandler.sendMessageAtFrontOfQueue(uiHandler.obtainMessage(MSG_DONE));
+        uiHandler.sendMessageAtFrontOfQueue(uiHandler.obtainMessage(MSG_LOADING_ERROR));
     }
 
     public final boolean tryClearComposing() {
@@ -1891,8 +1891,8 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     static final int MSG_UPDATE = 4;
     static final int MSG_UPDATE_ORIGIN = 5;
     static final int MSG_BACK_UPDATE = 6;
-    static final int MSG_START = 200;
-    static final int MSG_DONE = 300;
+    static final int MSG_CERTIFICATE_ERROR = 200;
+    static final int MSG_LOADING_ERROR = 300;
     static final int MSG_CLEAR = 400;
     static final int MSG_REFRESH = 401;
 

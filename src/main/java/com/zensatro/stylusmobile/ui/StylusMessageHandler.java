@@ -200,13 +200,13 @@ final class StylusMessageHandler
                 }
                 break;
 
-            case Stylus.MSG_START:
+            case Stylus.MSG_CERTIFICATE_ERROR:
                 stylus.showResourceDialog(R.string.certificate_error_title,
                                   R.string.certificate_error_msg);
                 stylus.releaseRecognizer();
                 break;
 
-            case Stylus.MSG_DONE:
+            case Stylus.MSG_LOADING_ERROR:
                 stylus.showResourceDialog(R.string.langpack_loading_error_title,
                                   R.string.langpack_loading_error_msg);
                 stylus.releaseRecognizer();
