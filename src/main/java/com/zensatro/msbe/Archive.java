@@ -22,6 +22,6 @@ public final class Archive extends AbstractResource
 
 	static final void register()
 	{
-		ResourceRegistry.registerFactory(VoHRJNI.packId(2, 7, 2), new ContextFactory());
+		ResourceRegistry.registerFactory(typeId, new ArchiveFactory());
 	}
 }

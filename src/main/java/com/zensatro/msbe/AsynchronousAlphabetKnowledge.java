@@ -17,8 +17,8 @@ public final class AsynchronousAlphabetKnowledge extends AlphabetKnowledge {
   }
 
   static final void register() {
-    // This type id is served by CharacterKnowledgeFactory.
-    ResourceRegistry.registerFactory(typeId, new CharacterKnowledgeFactory());
+    // This type id is served by AsynchronousAlphabetKnowledgeFactory.
+    ResourceRegistry.registerFactory(typeId, new AsynchronousAlphabetKnowledgeFactory());
   }
 
   /**

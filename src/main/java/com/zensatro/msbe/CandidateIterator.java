@@ -251,16 +251,16 @@ public final class CandidateIterator
 	}
 
 	CandidateIterator(RecognitionHandwritingContext context, SegmentIterator iterator, int handle,
-			SegmentationMode sM)
+			SegmentationMode segmentationMode)
 	{
 		this.context = context;
 		stopped = false;
 		assert (iterator != null) : "parameter parent cannot be null";
-		assert (sM != null) : "parameter clo cannot be null";
+		assert (segmentationMode != null) : "parameter segmentationMode cannot be null";
 
 		parent = iterator;
 		this.handle = handle;
-		segmentationMode = sM;
+		this.segmentationMode = segmentationMode;
 	}
 
 	final int getHandle()

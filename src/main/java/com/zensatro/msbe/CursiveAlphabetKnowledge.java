@@ -26,6 +26,6 @@ public final class CursiveAlphabetKnowledge extends AlphabetKnowledge
 	static final void register()
 	{
 		// Registers a factory under the same packed id as typeId.
-		ResourceRegistry.registerFactory(VoHRJNI.packId(2, 3, 12), new EngineFactory());
+		ResourceRegistry.registerFactory(typeId, new CursiveAlphabetKnowledgeFactory());
 	}
 }

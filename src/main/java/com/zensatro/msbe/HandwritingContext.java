@@ -12,7 +12,7 @@ public abstract class HandwritingContext
    * 
    * @param p_stroke the stroke to add.
    */
-  public final void addStroke (StrokeIndexTable p_stroke)
+  public final void addStroke (Stroke p_stroke)
   {
     // Every call after this guard passes the context handle to native code, so a destroyed context
     // fails here before any native call is made.
@@ -30,12 +30,12 @@ public abstract class HandwritingContext
     final int pointCount = p_stroke.getPointCount ();
     final short[] x = new short[pointCount];
     final short[] y = new short[pointCount];
-    // Each point is split into two parallel short arrays, one from getFirstStrokeIndex and one
-    // from getLastStrokeIndex, both indexed by point.
+    // Each point is split into two parallel short arrays, one of x and one of y, both indexed by
+    // point.
     for (int i = 0; i < pointCount; i++)
     {
-      x[i] = p_stroke.getFirstStrokeIndex (i);
-      y[i] = p_stroke.getLastStrokeIndex (i);
+      x[i] = p_stroke.getX (i);
+      y[i] = p_stroke.getY (i);
     }
     // Both arrays are passed with offset 0 and stride 1, so the native side reads pointCount
     // consecutive values from each.

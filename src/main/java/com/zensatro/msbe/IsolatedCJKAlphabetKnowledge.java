@@ -17,8 +17,8 @@ public final class IsolatedCJKAlphabetKnowledge extends AlphabetKnowledge {
   }
 
   static final void register() {
-    // A loaded resource of this type id is built by ResourceFactory.
-    ResourceRegistry.registerFactory(typeId, new ResourceFactory());
+    // A loaded resource of this type id is built by IsolatedCJKAlphabetKnowledgeFactory.
+    ResourceRegistry.registerFactory(typeId, new IsolatedCJKAlphabetKnowledgeFactory());
   }
 
   /**

@@ -31,9 +31,7 @@ public final class LexicalUnit
 
   final static void registerType ()
   {
-    // This registers under the same packed id as LEXICAL_UNIT_TYPE; CharacterResourceFactory
-    // builds LexicalUnit objects.
-    ResourceRegistry.registerFactory (VoHRJNI.packId (2, 4, 5),
-                                      new CharacterResourceFactory ());
+    ResourceRegistry.registerFactory (LEXICAL_UNIT_TYPE,
+                                      new LexicalUnitFactory ());
   }
 }

@@ -100,6 +100,6 @@ public final class Lexicon extends TypedResource
 
 	static final void register()
 	{
-		ResourceRegistry.registerFactory(VoHRJNI.packId(2, 4, 2), new LexiconFactory());
+		ResourceRegistry.registerFactory(typeId, new LexiconFactory());
 	}
 }

@@ -22,6 +22,6 @@ public final class OutOfLexicon extends TypedResource
 	static final void register()
 	{
 		// Packs to 2 + 32 + 384 = 418.
-		ResourceRegistry.registerFactory(VoHRJNI.packId(2, 4, 3), new ShapeFactory());
+		ResourceRegistry.registerFactory(typeId, new OutOfLexiconFactory());
 	}
 }

@@ -54,24 +54,24 @@ public final class SegmentIterator
 	/**
 	 * Returns an iterator on the candidates of this segment.
 	 * 
-	 * @param clo
+	 * @param segmentationMode
 	 *            the <code>SegmentationMode</code> attached to this candidate enumeration.
 	 * @return an iterator on the candidates of this segment.
 	 * @throws IllegalStateException
 	 *             if this iterator is no longer valid.
 	 */
-	public final CandidateIterator getCandidates(SegmentationMode clo)
+	public final CandidateIterator getCandidates(SegmentationMode segmentationMode)
 	{
 		this.checkValid();
-		if (clo == null)
+		if (segmentationMode == null)
 		{
-			throw new NullPointerException("parameter clo cannot be null");
+			throw new NullPointerException("parameter segmentationMode cannot be null");
 		}
 		final ParamStack params = new ParamStack();
 		ResultReader.fillResult(this.context.getApi().getHandle(), this.context.getHandle(),
 				this.handle, 303, params);
 		// The returned handle may be 0, which makes the new iterator finished at once.
-		return new CandidateIterator(this.context, this, params.readInt(), clo);
+		return new CandidateIterator(this.context, this, params.readInt(), segmentationMode);
 	}
 
 	/**

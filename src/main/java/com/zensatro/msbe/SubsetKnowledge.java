@@ -23,6 +23,6 @@ public final class SubsetKnowledge extends Resource
 	static final void register()
 	{
 		// Packs to 2 + 48 + 0 = 50.
-		ResourceRegistry.registerFactory(VoHRJNI.packId(2, 6, 0), new SubsetKnowledgeFactory());
+		ResourceRegistry.registerFactory(typeId, new SubsetKnowledgeFactory());
 	}
 }

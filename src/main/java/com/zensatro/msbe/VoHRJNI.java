@@ -37,7 +37,7 @@ final class VoHRJNI
 
 	static final native void voUninstallApi(int api);
 
-	static final native int voCreateResource(int api, int id, byte[] param, int index, int lenth);
+	static final native int voCreateResource(int api, int id, byte[] param, int index, int length);
 
 	static final native boolean voDestroyHandwritingContext(int api, int hwctxHandle);
 

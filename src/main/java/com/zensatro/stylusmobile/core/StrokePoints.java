@@ -3,13 +3,13 @@ package com.zensatro.stylusmobile.core;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.zensatro.msbe.StrokeIndexTable;
+import com.zensatro.msbe.Stroke;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /** This class holds a dynamically growing list of points used to transmit an ink stroke to msBE. */
-public final class StrokePoints implements StrokeIndexTable {
+public final class StrokePoints implements Stroke {
   /** Array holding the points. */
   private ArrayList<short[]> points = new ArrayList<short[]>();
 
@@ -57,20 +57,19 @@ public final class StrokePoints implements StrokeIndexTable {
   }
 
   @Override
-  public final short getFirstStrokeIndex(int index) {
+  public final short getX(int index) {
     final short[] point;
 
-    // For this table the x slot is read as the first index; out of range throws from the list.
-    point = (short[]) this.points.get(index);
+    // An index out of range throws from the list.
+    point = this.points.get(index);
     return (point[0]);
   }
 
   @Override
-  public final short getLastStrokeIndex(int index) {
+  public final short getY(int index) {
     final short[] point;
 
-    // The y slot is read as the last index.
-    point = (short[]) this.points.get(index);
+    point = this.points.get(index);
     return (point[1]);
   }
 

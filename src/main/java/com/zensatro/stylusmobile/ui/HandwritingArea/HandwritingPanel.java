@@ -268,7 +268,7 @@ public final class HandwritingPanel extends FrameLayout implements PanelListener
 		checkEdge(points);
 		// Only a stroke that started near the edge and finished beyond three margins triggers the
 		// ink scroll.
-		if (gestureState == 2 && points.getFirstStrokeIndex(points.getPointCount() - 1) > margin * 3)
+		if (gestureState == 2 && points.getX(points.getPointCount() - 1) > margin * 3)
 		{
 			scrollBy(points.bounds);
 		}

@@ -322,8 +322,8 @@ public final class StrokeView
         // When dots are enabled, a tap with one point at the end position gets a second point one
         // pixel off, so the stroke holds two distinct points.
         if (dotEnabled == true && currentStroke.getPointCount() == 1
-            && currentStroke.getFirstStrokeIndex(0) == lX
-            && currentStroke.getLastStrokeIndex(0) == lY)
+            && currentStroke.getX(0) == lX
+            && currentStroke.getY(0) == lY)
         {
             currentStroke.addPoint((short)(lX + 1), (short)(lY + 1));
         }

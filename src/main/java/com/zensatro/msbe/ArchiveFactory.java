@@ -2,9 +2,9 @@ package com.zensatro.msbe;
 
 /**
  *
- * Factory class. Creates out-of-lexicon recognition engines.
+ * Factory class. Creates {@link Archive} resources.
  */
-final class ShapeFactory extends ResourceRegistry {
+final class ArchiveFactory extends ResourceRegistry {
 
   /**
    * See {@link ResourceRegistry}.
@@ -15,7 +15,7 @@ final class ShapeFactory extends ResourceRegistry {
     assert (api != null) : "invalid api: null is not allowed";
     assert (res != 0) : "invalid handle: 0 is not allowed";
 
-    // Each call wraps the handle in a new OutOfLexicon.
-    return new OutOfLexicon(api, res);
+    // Each call wraps the handle in a new Archive.
+    return new Archive(api, res);
   }
 }

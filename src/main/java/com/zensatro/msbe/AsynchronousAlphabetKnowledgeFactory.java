@@ -1,12 +1,11 @@
 package com.zensatro.msbe;
 
-final class ResourceFactory extends ResourceRegistry
+final class AsynchronousAlphabetKnowledgeFactory extends ResourceRegistry
 {
 	protected final Resource create(Api api, int handle)
 	{
 		assert (api != null) : "invalid api: null is not allowed";
 		assert (handle != 0) : "invalid handle: 0 is not allowed";
-		// Builds IsolatedCJKAlphabetKnowledge objects whatever the class name suggests.
-		return new IsolatedCJKAlphabetKnowledge(api, handle);
+		return new AsynchronousAlphabetKnowledge(api, handle);
 	}
 }

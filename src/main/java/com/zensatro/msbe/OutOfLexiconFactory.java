@@ -2,9 +2,9 @@ package com.zensatro.msbe;
 
 /**
  *
- * Factory class. Creates {@link Archive} resources.
+ * Factory class. Creates out-of-lexicon recognition engines.
  */
-final class ContextFactory extends ResourceRegistry {
+final class OutOfLexiconFactory extends ResourceRegistry {
 
   /**
    * See {@link ResourceRegistry}.
@@ -15,7 +15,7 @@ final class ContextFactory extends ResourceRegistry {
     assert (api != null) : "invalid api: null is not allowed";
     assert (res != 0) : "invalid handle: 0 is not allowed";
 
-    // Each call wraps the handle in a new Archive.
-    return new Archive(api, res);
+    // Each call wraps the handle in a new OutOfLexicon.
+    return new OutOfLexicon(api, res);
   }
 }

@@ -1,12 +1,11 @@
 package com.zensatro.msbe;
 
-final class CharacterResourceFactory extends ResourceRegistry
+final class IsolatedCJKAlphabetKnowledgeFactory extends ResourceRegistry
 {
 	protected final Resource create(Api api, int handle)
 	{
 		assert (api != null) : "invalid api: null is not allowed";
 		assert (handle != 0) : "invalid handle: 0 is not allowed";
-		// Builds LexicalUnit objects.
-		return new LexicalUnit(api, handle);
+		return new IsolatedCJKAlphabetKnowledge(api, handle);
 	}
 }

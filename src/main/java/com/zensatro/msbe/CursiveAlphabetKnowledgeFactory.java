@@ -4,7 +4,7 @@ package com.zensatro.msbe;
  * 
  * Factory class. Creates cursive engines.
  */
-final class EngineFactory extends ResourceRegistry {
+final class CursiveAlphabetKnowledgeFactory extends ResourceRegistry {
 
   /**
    * See {@link ResourceRegistry}. {@inheritDoc}
