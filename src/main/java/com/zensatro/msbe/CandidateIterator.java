@@ -46,7 +46,6 @@ public final class CandidateIterator
 
 		final int api = this.context.getApi().getHandle();
 		final int hwctx = this.context.getHandle();
-		final int candType = this.handle;
 
 		// first call queries the length of the text
 		final ParamStack params = new ParamStack(6 * 4);
@@ -58,7 +57,7 @@ public final class CandidateIterator
 		params.writeInt(0);
 		params.writeInt(164);
 
-		ResultReader.fillResult(api, hwctx, candType, 404, params);
+		ResultReader.fillResult(api, hwctx, this.handle, 404, params);
 
 		params.readInt();
 		params.readInt();
@@ -81,7 +80,7 @@ public final class CandidateIterator
 		params.writeInt(0);
 		params.writeInt(164);
 
-		ResultReader.fillResult(api, hwctx, candType, 404, params);
+		ResultReader.fillResult(api, hwctx, this.handle, 404, params);
 
 		try
 		{
@@ -272,7 +271,7 @@ public final class CandidateIterator
 	{
 		if (stopped)
 		{
-			throw new IllegalStateException("illegal method invocation once a call to .stopIteration() has been made");
+			throw new IllegalStateException("illegal method invocation once a call to .stop() has been made");
 		}
 	}
 }

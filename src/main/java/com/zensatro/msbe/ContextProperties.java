@@ -24,7 +24,7 @@ final class ContextProperties
     }
   }
 
-  static final void setFlag (int p_api, int p_hwctx)
+  static final void clearGuideLines (int p_api, int p_hwctx)
   {
     assert p_api != 0 : "invalid api: 0 is not allowed";
     assert p_hwctx != 0 : "invalid hwctx: 0 is not allowed";

@@ -178,11 +178,11 @@ public abstract class HandwritingContext
   /**
    * Removes the guidelines management from the handwriting context.
    */
-  public final void activate ()
+  public final void clearGuideLines ()
   {
     checkNotDisposed ();
     // This takes the same native path as setGuideLines(GuideLines.NONE).
-    ContextProperties.setFlag (getApi ().getHandle (), getHandle ());
+    ContextProperties.clearGuideLines (getApi ().getHandle (), getHandle ());
   }
 
   /**
@@ -202,7 +202,7 @@ public abstract class HandwritingContext
     // of property 1.
     if (p_guideLines == GuideLines.NONE)
     {
-      ContextProperties.setFlag (getApi ().getHandle (), getHandle ());
+      ContextProperties.clearGuideLines (getApi ().getHandle (), getHandle ());
     }
     else
     {

@@ -176,9 +176,9 @@ final class ParamStack {
    * @see ByteBuffer#put(byte[])
    */
   final void writeBytes(final byte[] src) {
-    while (remaining() < src.length * 1) {
+    while (remaining() < src.length) {
       // If compaction cannot free at least src.length bytes, the buffer grows instead.
-      if (readPosition < src.length * 1) {
+      if (readPosition < src.length) {
         grow();
       } else {
         ((Buffer)buffer).limit(writePosition).position(readPosition);
@@ -194,7 +194,7 @@ final class ParamStack {
     // above.
     buffer.put(src);
 
-    writePosition += src.length * 1;
+    writePosition += src.length;
   }
 
   /**

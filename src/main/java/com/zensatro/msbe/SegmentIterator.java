@@ -192,7 +192,6 @@ public final class SegmentIterator
 		this.atStart = false;
 		this.stopped = false;
 		assert (parent != null) : "invalid parent: null is not allowed";
-		this.atStart = false;
 		this.parent = parent;
 		this.handle = handle;
 	}
@@ -203,7 +202,6 @@ public final class SegmentIterator
 	SegmentIterator(RecognitionHandwritingContext context)
 	{
 		this.context = context;
-		this.atStart = false;
 		this.stopped = false;
 		this.atStart = true;
 		this.parent = null;
@@ -220,7 +218,7 @@ public final class SegmentIterator
 		if (this.stopped)
 		{
 			throw new IllegalStateException(
-					"illegal method invocation once a call to .stopIteration() has been made");
+					"illegal method invocation once a call to .dispose() has been made");
 		}
 		// The owning context being destroyed invalidates every handle this iterator holds.
 		if (this.context.isDestroyed())

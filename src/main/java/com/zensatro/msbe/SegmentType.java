@@ -31,9 +31,9 @@ public final class SegmentType
   /**
    * The ordinal is held by OrderedConstant. The label is used only by toString.
    */
-  private SegmentType (int i, String label)
+  private SegmentType (int value, String label)
   {
-    super (i);
+    super (value);
     this.label = label;
   }
 }

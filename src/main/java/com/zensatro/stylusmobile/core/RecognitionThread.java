@@ -543,7 +543,7 @@ public final class RecognitionThread extends Thread {
         		}
         		else {
         			trace.resetGuideLines();
-        			recognizer.activate();
+        			recognizer.clearGuideLines();
         		}
             }
             if (execSetRuntime) {
