@@ -52,12 +52,12 @@ public final class AppPaths {
 	
 	/**
 	 * Name of intent to find an activity
-	 * @param param
+	 * @param action
 	 * @return
 	 */
-	public static final String getActionName(Context context, int param) {
+	public static final String getActionName(Context context, int action) {
 		String result = "";
-		switch(param) {
+		switch(action) {
 		case 1:
 			result = context.getPackageName() + ".langpackinstallcomplete";
 			break;

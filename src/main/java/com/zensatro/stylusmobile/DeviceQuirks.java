@@ -13,10 +13,9 @@ public final class DeviceQuirks {
 		509525783, 1235408910, 1643889366, 1120837372, -2004369284,
 		-1547939135, -1448372882, 1310152524, -1627976233, -913577489,
 	};
-	private static String cachedValue = null;
-	public static final String fallbackLocale = null;
-	public static final String fallbackName = null;
-	public static final String fallbackModel = null;
+	public static final String addLanguagesUrl = null;
+	public static final String scrollDefault = null;
+	public static final String clearTimeoutDefault = null;
 	
 	/**
 	 * Check if we are running on the ASUS device

@@ -8,8 +8,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,15 +17,6 @@ import java.util.Iterator;
 import java.util.List;
 
 public class StylusMainActivity extends Activity {
-
-	private ArrayAdapter arrayAdapter = null;
-	private int spinnerPosition = AdapterView.INVALID_POSITION;
-	private int selectedPosition = AdapterView.INVALID_POSITION;
-	private int cursorPoisition = AdapterView.INVALID_POSITION;
-	private int scrollPosition = AdapterView.INVALID_POSITION;
-	private int listIndex = AdapterView.INVALID_POSITION;
-	private int rowIndex = AdapterView.INVALID_POSITION;
-	private int columnIndex = AdapterView.INVALID_POSITION;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +70,7 @@ public class StylusMainActivity extends Activity {
 		((TextView) findViewById(R.id.txtview_wizard_step4_content)).setText(getResources().getString(R.string.wizard_step4_content,
 				getResources().getString(R.string.app_name_asus)));
 
-		((Button) findViewById(R.id.welcomeStep4Bt1)).setOnClickListener(new MainClickListener(this));
+		((Button) findViewById(R.id.welcomeStep4Bt1)).setOnClickListener(new OpenPreferencesClickListener(this));
 
 		((Button) findViewById(R.id.welcomeStep4Bt2)).setOnClickListener(new FinishClickListener(this));
 	}
@@ -91,10 +80,10 @@ public class StylusMainActivity extends Activity {
 
 		final List<InputMethodInfo> enabledInputMethodList = imm.getEnabledInputMethodList();
 
-		final Iterator<InputMethodInfo> iIM = enabledInputMethodList.iterator();
+		final Iterator<InputMethodInfo> iterator = enabledInputMethodList.iterator();
 
-		while (iIM.hasNext()) {
-			InputMethodInfo inputMethodInfo = iIM.next();
+		while (iterator.hasNext()) {
+			InputMethodInfo inputMethodInfo = iterator.next();
 
 			final String serviceName = inputMethodInfo.getServiceName();
 
@@ -121,7 +110,7 @@ public class StylusMainActivity extends Activity {
 		View v = findViewById(R.id.welcome_step_3);
 		// Step 4 is shown on refocus only while the step-3 view is visible, for example after the
 		// user returns from the input method picker.
-		if (!((null == v) || (!v.isShown()))) {
+		if (v != null && v.isShown()) {
 			if (isInputMethodEnabled() && isDefaultInputMethod()) {
 
 				showStep4();

@@ -53,31 +53,31 @@ public class StylusPreferenceActivity extends PreferenceActivity implements Pref
 
 		setTitle(res.getString(R.string.app_name_asus));
 
-		String tranKey = res.getString(R.string.pref_fullscreen_transparency_key);
-		ListPreference tranPref = (ListPreference) findPreference(tranKey);
+		String key = res.getString(R.string.pref_fullscreen_transparency_key);
+		ListPreference tranPref = (ListPreference) findPreference(key);
 		// Each preference is set from the stored value, with a default used when nothing is stored
 		// yet.
-		tranPref.setValue(prefs.getString(tranKey, "100"));
+		tranPref.setValue(prefs.getString(key, "100"));
 
-		tranKey = res.getString(R.string.pref_arrow_keys_chkbox_key);
-		CheckBoxPreference arrPref = (CheckBoxPreference) findPreference(tranKey);
-		arrPref.setChecked(prefs.getBoolean(tranKey, true));
+		key = res.getString(R.string.pref_arrow_keys_chkbox_key);
+		CheckBoxPreference arrPref = (CheckBoxPreference) findPreference(key);
+		arrPref.setChecked(prefs.getBoolean(key, true));
 
-		tranKey = res.getString(R.string.pref_clr_timeout_key);
-		ListPreference clrPref = (ListPreference) findPreference(tranKey);
+		key = res.getString(R.string.pref_clr_timeout_key);
+		ListPreference clrPref = (ListPreference) findPreference(key);
 		// A non-null DeviceQuirks value replaces the resource default for a device.
-		clrPref.setValue(prefs.getString(tranKey,
-				(DeviceQuirks.fallbackModel == null) ? res.getString(R.string.pref_clr_timeout_default) : DeviceQuirks.fallbackModel));
+		clrPref.setValue(prefs.getString(key,
+				(DeviceQuirks.clearTimeoutDefault == null) ? res.getString(R.string.pref_clr_timeout_default) : DeviceQuirks.clearTimeoutDefault));
 
-		tranKey = res.getString(R.string.pref_scroll_key);
-		ListPreference scPref = (ListPreference) findPreference(tranKey);
-		scPref.setValue(prefs.getString(tranKey, (DeviceQuirks.fallbackName == null) ? res.getString(R.string.pref_scroll_default)
-				: DeviceQuirks.fallbackName));
+		key = res.getString(R.string.pref_scroll_key);
+		ListPreference scPref = (ListPreference) findPreference(key);
+		scPref.setValue(prefs.getString(key, (DeviceQuirks.scrollDefault == null) ? res.getString(R.string.pref_scroll_default)
+				: DeviceQuirks.scrollDefault));
 
 		Preference prefBuy = findPreference(res.getString(R.string.pref_add_lang_key));
 		prefBuy.setOnPreferenceClickListener(this);
-		// With no fallbackLocale there is nowhere to open, so the add-language entry is removed.
-		if (DeviceQuirks.fallbackLocale == null) {
+		// With no addLanguagesUrl there is nowhere to open, so the add-language entry is removed.
+		if (DeviceQuirks.addLanguagesUrl == null) {
 			prefBuy = findPreference(res.getString(R.string.pref_add_lang_key));
 			PreferenceGroup langSettGrp = (PreferenceGroup) findPreference("lang_settings");
 			if (null != langSettGrp) {
@@ -86,35 +86,35 @@ public class StylusPreferenceActivity extends PreferenceActivity implements Pref
 		}
 		// Up to SDK 10 remove the keyboard layout settings, otherwise the language checkbox
 		Preference layoutSettings = findPreference("layout_settings");
-		PreferenceGroup abGrp;
+		PreferenceGroup group;
 		// SDK 10 and below drop the whole layout group. Newer versions drop only the language
 		// checkbox.
 		if (AppPaths.getSdkVersion() <= 10) {
 			layoutSettings = findPreference("layout_settings");
-			abGrp = getPreferenceScreen();
-			abGrp.removePreference(layoutSettings);
+			group = getPreferenceScreen();
+			group.removePreference(layoutSettings);
 		} else {
-			Preference layoutPrefs = (Preference) findPreference(res.getString(R.string.pref_lang_chkbox_key));
-			abGrp = (PreferenceGroup) findPreference("lang_settings");
-			abGrp.removePreference(layoutPrefs);
+			Preference layoutPrefs = findPreference(res.getString(R.string.pref_lang_chkbox_key));
+			group = (PreferenceGroup) findPreference("lang_settings");
+			group.removePreference(layoutPrefs);
 		}
 
-		tranKey = res.getString(R.string.pref_welcome_screen_key);
-		Preference welcPref = findPreference(tranKey);
+		key = res.getString(R.string.pref_welcome_screen_key);
+		Preference welcPref = findPreference(key);
 		// The welcome-screen entry is always removed, so its branch in onPreferenceClick is never
 		// reached from this screen.
-		abGrp = (PreferenceGroup) findPreference("about_settings");
-		abGrp.removePreference(welcPref);
+		group = (PreferenceGroup) findPreference("about_settings");
+		group.removePreference(welcPref);
 
-		tranKey = res.getString(R.string.pref_tutorial_key);
-		welcPref = findPreference(tranKey);
+		key = res.getString(R.string.pref_tutorial_key);
+		welcPref = findPreference(key);
 		welcPref.setOnPreferenceClickListener(this);
 
 		Preference aboutPref = findPreference(res.getString(R.string.about_key));
 		aboutPref.setTitle(res.getString(R.string.about_title, res.getString(R.string.app_name_asus)));
 
-		tranKey = getResources().getString(R.string.pref_charset_key);
-		charsetPreference = (LangListPreference) findPreference(tranKey);
+		key = getResources().getString(R.string.pref_charset_key);
+		charsetPreference = (LangListPreference) findPreference(key);
 
 		systemInstallReceiver.setPreferenceActivity(this);
 		if (!systemInstallReceiver.hasService()) {
@@ -151,7 +151,7 @@ public class StylusPreferenceActivity extends PreferenceActivity implements Pref
 	@Override
 	public void onDestroy() {
 		updateCompleteReceiver.clearPreferenceActivity();
-		systemInstallReceiver.setPreferenceActivity((StylusPreferenceActivity) null);
+		systemInstallReceiver.setPreferenceActivity(null);
 		// Unregistering throws if a receiver was never registered or was already unregistered in
 		// onUserLeaveHint, so the failure is swallowed. If the first call throws, the second is
 		// skipped.
@@ -172,7 +172,7 @@ public class StylusPreferenceActivity extends PreferenceActivity implements Pref
 	protected void onUserLeaveHint() {
 		if (!updating) {
 			updateCompleteReceiver.clearPreferenceActivity();
-			systemInstallReceiver.setPreferenceActivity((StylusPreferenceActivity) null);
+			systemInstallReceiver.setPreferenceActivity(null);
 			try {
 				unregisterReceiver(updateCompleteReceiver);
 				unregisterReceiver(systemInstallReceiver);
@@ -187,7 +187,7 @@ public class StylusPreferenceActivity extends PreferenceActivity implements Pref
 	public boolean onPreferenceClick(Preference preference) {
 		// Returning false lets the default click handling run for any key that is not handled
 		// here.
-		boolean flag = true;
+		boolean handled = true;
 		if (preference.getKey().equals(getResources().getString(R.string.pref_welcome_screen_key))) {
 			Intent intent = new Intent(this, WebRendererActivity.class);
 			intent.putExtra(AppPaths.getActionName(this, 5), R.raw.welcome_stylus);
@@ -201,50 +201,50 @@ public class StylusPreferenceActivity extends PreferenceActivity implements Pref
 				try {
 					// If no activity can open the target, a market error dialog is shown instead
 					// of crashing.
-					StylusService.openUrl(this, DeviceQuirks.fallbackLocale);
+					StylusService.openUrl(this, DeviceQuirks.addLanguagesUrl);
 				} catch (ActivityNotFoundException e) {
 					showDialog(getResources().getString(R.string.market_error_title), getResources().getString(R.string.market_error_msg));
 				}
 			} else {
-				flag = false;
+				handled = false;
 			}
 		}
-		return flag;
+		return handled;
 	}
 
-	private void showDialog(String s, String s1) {
+	private void showDialog(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);
 		builder.setNegativeButton(android.R.string.ok, null);
-		builder.setTitle(s);
-		builder.setMessage(s1);
+		builder.setTitle(title);
+		builder.setMessage(message);
 		builder.show();
 	}
 
 	public final void populateCharsets() {
 		try {
-			LinkedHashMap linkedhashmap = new RecognitionConfigs(this).getNames();
+			LinkedHashMap names = new RecognitionConfigs(this).getNames();
 
-			int size = linkedhashmap.size();
+			int size = names.size();
 			if (size > 0) {
 				// Display names fill the entries and keys fill the entry values. Both follow the
 				// LinkedHashMap's insertion order.
-				CharSequence charsequence[] = new CharSequence[size];
-				CharSequence charsequence1[] = new CharSequence[size];
-				Iterator iterator = linkedhashmap.keySet().iterator();
+				CharSequence entries[] = new CharSequence[size];
+				CharSequence entryValues[] = new CharSequence[size];
+				Iterator iterator = names.keySet().iterator();
 				for (int i = 0; iterator.hasNext();) {
-					String s = (String) iterator.next();
-					charsequence1[i] = s;
-					charsequence[i] = (CharSequence) linkedhashmap.get(charsequence1[i]);
+					String key = (String) iterator.next();
+					entryValues[i] = key;
+					entries[i] = (CharSequence) names.get(entryValues[i]);
 					i++;
 				}
 
-				charsetPreference.setEntries(charsequence);
-				charsetPreference.setEntryValues(charsequence1);
+				charsetPreference.setEntries(entries);
+				charsetPreference.setEntryValues(entryValues);
 				String currentCharset = charsetPreference.getValue();
 				// An unset or stale current value is replaced by the stored preference if that
 				// value is still in the list, otherwise by the first entry.
-				if ((currentCharset == null) || (linkedhashmap.get(currentCharset) == null)) {
+				if ((currentCharset == null) || (names.get(currentCharset) == null)) {
 					String key = getApplicationContext().getString(R.string.pref_charset_key);
 					String value = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(key, null);
 					int index = charsetPreference.findIndexOfValue(value);
@@ -261,10 +261,10 @@ public class StylusPreferenceActivity extends PreferenceActivity implements Pref
 				showDialog(getResources().getString(R.string.langpack_missing_title),
 						getResources().getString(R.string.langpack_missing_msg, getResources().getString(R.string.app_name_asus)));
 			}
-		} catch (ConfigLoadException configloadexception) {
+		} catch (ConfigLoadException e) {
 			charsetPreference.setEnabled(false);
 			showDialog(getResources().getString(R.string.langpack_parsing_error_title),
-					getResources().getString(R.string.langpack_parsing_error_msg, configloadexception.getKey(),
+					getResources().getString(R.string.langpack_parsing_error_msg, e.getKey(),
 							getResources().getString(R.string.app_name_asus)));
 		}
 	}

@@ -70,7 +70,7 @@ public class StylusService extends InputMethodService implements
 	 * Starts true so the first charset toast is shown even if the charset equals lastCharset.
 	 */
 	private boolean charsetChanged = true;
-	public LangPackChecker langPackLoader = new LangPackChecker(this);
+	public LangPackChecker langPackChecker = new LangPackChecker(this);
 	private String parseError = new String();
 	private boolean inputViewReady = false;
 	private boolean inputRestarted = false;
@@ -113,17 +113,17 @@ public class StylusService extends InputMethodService implements
 	    registerReceiver(systemInstallReceiver, packageFilter);
 		}
 		registerReceiver(updateCompleteReceiver, new IntentFilter(AppPaths.getActionName(this, 1)));
-		langPackLoader.check();
+		langPackChecker.check();
 		// A needed update starts the updater from a service context, which is why
 		// FLAG_ACTIVITY_NEW_TASK is required.
-		if (langPackLoader.needsUpdate)
+		if (langPackChecker.needsUpdate)
 		{
 			updateRequired = true;
-			Intent corrupted = new Intent(this, Updater.class);
-			corrupted.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			corrupted.putExtra(AppPaths.getActionName(this, 3), langPackLoader.installedVersions);
-			corrupted.putExtra(AppPaths.getActionName(this, 4), langPackLoader.copiedVersions);
-			startActivity(corrupted);
+			Intent updaterIntent = new Intent(this, Updater.class);
+			updaterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			updaterIntent.putExtra(AppPaths.getActionName(this, 3), langPackChecker.installedVersions);
+			updaterIntent.putExtra(AppPaths.getActionName(this, 4), langPackChecker.copiedVersions);
+			startActivity(updaterIntent);
 		}
 	}
 	
@@ -145,13 +145,13 @@ public class StylusService extends InputMethodService implements
 
 	    // Integer division truncates: a 1280 pixel side at 320 dpi gives 4, and at 240 dpi gives
 	    // 5, which fails the under-5 check.
-	    int displayWidthInch = size / metrics.densityDpi;
+	    int displaySizeInch = size / metrics.densityDpi;
 
 	    // Check if the screen size is smaller than 5 inches
 	    // Check if the screen density is at least 1.5
 	    // Check if the API level is at least 11
 	    // Note: That means all devices with a very low density won't get that feature
-	    if ((displayWidthInch < 5) && (metrics.density >= 1.5) && (Integer.valueOf(android.os.Build.VERSION.SDK) >= 11))
+	    if ((displaySizeInch < 5) && (metrics.density >= 1.5) && (Integer.valueOf(android.os.Build.VERSION.SDK) >= 11))
 	    {
 	      smallScreen = true;
 	    }
@@ -276,11 +276,11 @@ public class StylusService extends InputMethodService implements
 				{
 					this.menuView = null;
 				}			
-				if (langPackLoader.needsCheck)
+				if (langPackChecker.needsCheck)
 				{
 					this.showNoSpaceMessage();
 				}
-				else if (langPackLoader.noInstalledPacks)
+				else if (langPackChecker.noInstalledPacks)
 				{
 					stylusView.showDialog(
 						getResources().getString(R.string.langpack_missing_title),
@@ -387,10 +387,10 @@ public class StylusService extends InputMethodService implements
 	
 	public final void openSettings() {
 		this.requestHideSelf(0);
-		Intent preferenceActivity = new Intent(this,
+		Intent preferencesIntent = new Intent(this,
 												StylusPreferenceActivity.class);
-		preferenceActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(preferenceActivity);
+		preferencesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(preferencesIntent);
 	}
 	
 	public static void openUrl(ContextWrapper context, String url)
@@ -527,7 +527,7 @@ public class StylusService extends InputMethodService implements
 						false);
 				// Here the missing-packs check runs before the no-space check, the reverse of the
 				// order in onAction.
-				if (langPackLoader.noInstalledPacks)
+				if (langPackChecker.noInstalledPacks)
 				{
 					if (stylusView != null)
 					{
@@ -536,7 +536,7 @@ public class StylusService extends InputMethodService implements
 								getResources().getString(R.string.langpack_missing_msg, getResources().getString(R.string.app_name_asus)));
 					}
 				}
-				else if (langPackLoader.needsCheck)
+				else if (langPackChecker.needsCheck)
 				{
 					this.showNoSpaceMessage();
 				}
@@ -568,7 +568,7 @@ public class StylusService extends InputMethodService implements
 		}
 	}
 	
-	public final void restoreInputView(boolean displayToast, CharSequence charsetName)
+	public final void restoreInputView(boolean displayToast, CharSequence modeName)
 	{
 		this.setInputView(this.stylusView);
 		this.menuView = null;
@@ -577,15 +577,15 @@ public class StylusService extends InputMethodService implements
 			Toast.makeText(
 					getApplicationContext(),
 					getResources().getString(R.string.currentmode_toast_msg)
-					+ " " + charsetName,
+					+ " " + modeName,
 					Toast.LENGTH_SHORT).show();
 		}
 	}
 	
-	public final void setInputMode(int modeType)
+	public final void setInputMode(int modeIndex)
 	{
 		if (this.stylusView != null)
-			this.stylusView.setMode(modeType);
+			this.stylusView.setMode(modeIndex);
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ public class UserDictionaryActivity extends ListActivity
 		}
 		deleteWord(word);
 		// Added with frequency 250 and locale type 0.
-		UserDictionary.Words.addWord(this, word.toString(), 250, 0);
+		UserDictionary.Words.addWord(this, word, 250, 0);
 		wordCursor.requery();
 		wordAdded = true;
 	}

@@ -24,10 +24,8 @@ public class WebRendererActivity extends Activity implements DrawingCallback
 		int contentId = getIntent().getIntExtra(
 				AppPaths.getActionName(this, 5), R.raw.tutorial);
 		
-		int welcomeValue = R.raw.welcome_stylus;
-		
 		// The welcome content is shown by the native welcome view instead of the web view.
-		if (contentId == welcomeValue) {
+		if (contentId == R.raw.welcome_stylus) {
 			WelcomeScreen welcomeScreen = new WelcomeScreen(this);
 			welcomeScreen.loadWelcomeScreen(this);
 			setContentView(welcomeScreen);

@@ -46,7 +46,7 @@ public final class LangPackUpdateThread extends Thread {
     LangPackChecker checker = null;
 
     if (this.service != null) {
-      checker = this.service.langPackLoader;
+      checker = this.service.langPackChecker;
       checker.check();
     }
 

@@ -17,9 +17,9 @@ final class ImeSetupClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			// Opens a page for the fallback locale; if no activity can handle it, a market error
+			// Opens the add-languages page; if no activity can handle it, a market error
 			// dialog is shown.
-			StylusService.openUrl(stylus.stylusService, DeviceQuirks.fallbackLocale);
+			StylusService.openUrl(stylus.stylusService, DeviceQuirks.addLanguagesUrl);
 		} catch (ActivityNotFoundException e) {
 			stylus.showMarketNotFoundDialog();
 		}

@@ -18,7 +18,7 @@ final class ImeSetupRetryClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
 			// Same action as the first setup dialog, used for the retry button.
-			StylusService.openUrl(stylus.stylusService, DeviceQuirks.fallbackLocale);
+			StylusService.openUrl(stylus.stylusService, DeviceQuirks.addLanguagesUrl);
 		} catch (ActivityNotFoundException e) {
 			stylus.showMarketNotFoundDialog();
 		}

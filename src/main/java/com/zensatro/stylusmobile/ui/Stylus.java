@@ -1119,7 +1119,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         // Retrieve preferences
         int modeInputType = resolveMode(preferences, isPortrait);
         String scrollSpeedPref = preferences.getString(getContext().getString(R.string.pref_scroll_key),
-        		(DeviceQuirks.fallbackName != null) ? DeviceQuirks.fallbackName : getContext().getString(R.string.pref_scroll_default));
+        		(DeviceQuirks.scrollDefault != null) ? DeviceQuirks.scrollDefault : getContext().getString(R.string.pref_scroll_default));
         // A non-numeric preference value throws NumberFormatException here, which is not caught.
         int scrollSpeed = Integer.parseInt(scrollSpeedPref);
         boolean showArrowKeys = preferences.getBoolean(getContext().getString(R.string.pref_arrow_keys_chkbox_key), true);
@@ -1216,7 +1216,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         // When the clear checkbox is off, the timeout is 0.
         String clearTimeoutPref = preferences.getBoolean(getContext().getString(R.string.pref_clr_chkbox_key), true) ?
                 preferences.getString(getContext().getString(R.string.pref_clr_timeout_key),
-                		(DeviceQuirks.fallbackModel != null) ? DeviceQuirks.fallbackModel : getContext().getString(R.string.pref_clr_timeout_default)) :
+                		(DeviceQuirks.clearTimeoutDefault != null) ? DeviceQuirks.clearTimeoutDefault : getContext().getString(R.string.pref_clr_timeout_default)) :
                 "0";
         clearTimeout = Integer.parseInt(clearTimeoutPref);
 
@@ -1618,7 +1618,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
             builder.setTitle(R.string.pref_charset_summary);
 
             // Add a button to enter the SetupWizard
-            if (DeviceQuirks.fallbackLocale != null) {
+            if (DeviceQuirks.addLanguagesUrl != null) {
                 builder.setPositiveButton(R.string.menu_add_languages, new ImeSetupRetryClickListener(this));
             }
 

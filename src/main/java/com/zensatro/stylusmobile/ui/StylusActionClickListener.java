@@ -14,9 +14,9 @@ final class StylusActionClickListener implements View.OnClickListener
 	
 	@Override
 	public final void onClick(View v) {
-		// With one language and a fallback locale the market dialog is offered; with several it
+		// With one language and an add-languages page the market dialog is offered; with several it
 		// switches to the next charset if one is known.
-		if (stylus.languageKeys.size() == 1 && DeviceQuirks.fallbackLocale != null) {
+		if (stylus.languageKeys.size() == 1 && DeviceQuirks.addLanguagesUrl != null) {
 			stylus.showGoToMarketDialog();
 		} else if (stylus.languageKeys.size() != 1 && stylus.nextCharset != null) {
 			stylus.switchLanguage(stylus.nextCharset);

@@ -6,7 +6,7 @@ import android.view.View;
  * Listener class to display preferences activity window
  *
  */
-final class MainClickListener implements View.OnClickListener {
+final class OpenPreferencesClickListener implements View.OnClickListener {
 	/**
 	 * Reference to application activity
 	 */
@@ -15,7 +15,7 @@ final class MainClickListener implements View.OnClickListener {
 	/**
 	 * @param activity Application activity
 	 */
-	MainClickListener(StylusMainActivity activity) {
+	OpenPreferencesClickListener(StylusMainActivity activity) {
 		this.activity = activity;
 	}
 
