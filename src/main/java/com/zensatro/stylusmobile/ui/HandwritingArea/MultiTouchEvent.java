@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 public final class MultiTouchEvent extends TouchEventAdapter {
 
 	@Override
-	public final int getSampleCount() {
-		// The pointer index from the action bits, not a history count.
+	public final int getActionIndex() {
+		// The pointer index from the action bits.
 		return (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 	}
 };

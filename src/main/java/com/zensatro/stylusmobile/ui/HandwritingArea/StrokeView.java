@@ -167,11 +167,11 @@ public final class StrokeView
             }
             // The stroke count is stored as the owning pointer, and later events count only while
             // it still matches.
-            pointerId = touchStrategy.getStrokeCount();
+            pointerId = touchStrategy.getActionPointerId();
             drawing = true;
 
             // Save the last recorded coordinates
-            final int index = touchStrategy.getPointerId(pointerId);
+            final int index = touchStrategy.findPointerIndex(pointerId);
             final short x = (short) touchStrategy.getX(index);
             final short y = (short) touchStrategy.getY(index);
             // The mid point starts on the first point so the first curve begins there.
@@ -187,11 +187,11 @@ public final class StrokeView
                 listener.onStrokeStart(currentStroke);
             }
         }
-        else if (currentStroke != null && pointerId == touchStrategy.getStrokeCount()) {
+        else if (currentStroke != null && pointerId == touchStrategy.getActionPointerId()) {
             if (action == MotionEvent.ACTION_MOVE) {
                 currentPath.moveTo(midX, midY);
 
-                final int index = touchStrategy.getPointerId(pointerId);
+                final int index = touchStrategy.findPointerIndex(pointerId);
                 appendPoints(index);
                 // Save the last recorded coordinates
                 final short x = (short) touchStrategy.getX(index);
@@ -300,7 +300,7 @@ public final class StrokeView
         int lY;
         if (update == true)
         {
-            final int index = touchStrategy.getPointerId(pointerId);
+            final int index = touchStrategy.findPointerIndex(pointerId);
             appendPoints(index);
             lX = (short) touchStrategy.getX(index);
             lY = (short) touchStrategy.getY(index);

@@ -4,14 +4,14 @@ import android.view.MotionEvent;
 
 public class TouchEventAdapter extends TouchEventReader {
 	@Override
-	public int getSampleCount() {
+	public int getActionIndex() {
 		return (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 	}
 
 	@Override
-	public final int getStrokeCount() {
+	public final int getActionPointerId() {
 		// The id of the pointer whose action this event carries.
-		return event.getPointerId(getSampleCount());
+		return event.getPointerId(getActionIndex());
 	}
 
 	@Override
@@ -20,20 +20,20 @@ public class TouchEventAdapter extends TouchEventReader {
 	}
 
 	@Override
-	public final float getHistoricalX(int canid, int sample) {
-		return event.getHistoricalX(canid, sample);
+	public final float getHistoricalX(int pointerIndex, int position) {
+		return event.getHistoricalX(pointerIndex, position);
 	}
 
 	@Override
-	public final float getHistoricalY(int canid, int sample) {
-		return event.getHistoricalY(canid, sample);
+	public final float getHistoricalY(int pointerIndex, int position) {
+		return event.getHistoricalY(pointerIndex, position);
 	}
 
 	/** Returns the pointer index of the given pointer id, or -1. */
 	@Override
-	public final int getPointerId(int index) {
+	public final int findPointerIndex(int pointerId) {
 		for (int i = 0; i < event.getPointerCount(); i++) {
-			if (event.getPointerId(i) == index) {
+			if (event.getPointerId(i) == pointerId) {
 				return i;
 			}
 		}

@@ -3,8 +3,8 @@ package com.zensatro.stylusmobile.ui.HandwritingArea;
 import android.view.MotionEvent;
 
 /**
- * Base reader over one MotionEvent; the counts and pointer id here are 0 and only overridden
- * readers report real values.
+ * Base reader over one MotionEvent; the action index, pointer id and pointer index here are 0
+ * and only overridden readers report real values.
  */
 public class TouchEventReader {
 	protected MotionEvent event;
@@ -16,37 +16,37 @@ public class TouchEventReader {
 		this.event = event;
 	}
 
-	public int getSampleCount() {
+	public int getActionIndex() {
 		return 0;
 	}
 
-	public int getStrokeCount() {
+	public int getActionPointerId() {
 		return 0;
 	}
 
-	public int getPointerId(int stroke) {
+	public int findPointerIndex(int pointerId) {
 		return 0;
 	}
 
 	/**
-	 * The stroke index is ignored; index must be below getHistorySize().
+	 * The pointer index is ignored; position must be below getHistorySize().
 	 */
-	public float getHistoricalX(int stroke, int index) {
-		return this.event.getHistoricalX(index);
+	public float getHistoricalX(int pointerIndex, int position) {
+		return this.event.getHistoricalX(position);
 	}
 
-	public float getHistoricalY(int stroke, int index) {
-		return this.event.getHistoricalY(index);
+	public float getHistoricalY(int pointerIndex, int position) {
+		return this.event.getHistoricalY(position);
 	}
 
 	/**
-	 * Single-touch reader: the stroke index is ignored.
+	 * Single-touch reader: the pointer index is ignored.
 	 */
-	protected float getX(int stroke) {
+	protected float getX(int pointerIndex) {
 		return this.event.getX();
 	}
 
-	protected float getY(int stroke) {
+	protected float getY(int pointerIndex) {
 		return this.event.getY();
 	}
 
