@@ -357,9 +357,9 @@ public class StylusService extends InputMethodService implements
 				}
 				
 				String currentMode =
-						stylusView != null && stylusView.matchedCharset != null
+						stylusView != null && stylusView.matchedMode != null
 						? "\n\n" + getResources().getString(R.string.currentmode_toast_msg)
-								+ " " + stylusView.matchedCharset
+								+ " " + stylusView.matchedMode
 						: "";
 				Toast.makeText(
 					getApplicationContext(),
@@ -371,12 +371,12 @@ public class StylusService extends InputMethodService implements
 					&& inputViewReady
 					&& !inputRestarted
 					&& stylusView != null
-					&& stylusView.matchedCharset != null)
+					&& stylusView.matchedMode != null)
 			{
 				Toast.makeText(
 					getApplicationContext(),
 					getResources().getString(R.string.currentmode_toast_msg)
-					+ " " + stylusView.matchedCharset,
+					+ " " + stylusView.matchedMode,
 					Toast.LENGTH_SHORT).show();
 			}
 			// Updated whenever a charset preference exists, even if no toast was shown.

@@ -102,7 +102,7 @@ public class CandidateView extends View {
     /**
      * Target width in px for a narrow candidate including both paddings; see setCandidates.
      */
-    private final int maxPadding = 50;
+    private final int narrowCandidateWidth = 50;
     /** The padding of the candidate. */
     private int candidatePadding = defaultPadding;
 
@@ -415,9 +415,9 @@ public class CandidateView extends View {
         if (candidates.size() > 0) {
             // Example: an average width of 20 is under 50 - 16 = 34, so padding = (50 - 20) / 2 =
             // 15. An empty list keeps the previous padding.
-            if ((int) totalLength / candidates.size() < maxPadding - 2
+            if ((int) totalLength / candidates.size() < narrowCandidateWidth - 2
                     * defaultPadding) {
-                candidatePadding = (maxPadding - (int) totalLength
+                candidatePadding = (narrowCandidateWidth - (int) totalLength
                         / candidates.size()) >> 1;
             } else {
                 candidatePadding = defaultPadding;

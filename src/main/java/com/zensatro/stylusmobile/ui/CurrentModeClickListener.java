@@ -24,7 +24,7 @@ final class CurrentModeClickListener implements View.OnClickListener
 			{
 			   // With both primary and secondary characters the iso mode is chosen, otherwise the
 			   // cursive one.
-			   int index = ( stylus.currentCharsetInfo.boxCountPortrait > 0 && stylus.currentCharsetInfo.boxCountLandscape > 0 ) ? stylus.isoIndex:stylus.cursiveIndex;
+			   int index = ( stylus.currentModeConfig.boxCountPortrait > 0 && stylus.currentModeConfig.boxCountLandscape > 0 ) ? stylus.isoIndex:stylus.cursiveIndex;
 			   
 			   Toast.makeText(stylus.getContext(), stylus.getResources().getString(R.string.currentmode_toast_msg)+" "+stylus.languagePack.getModeNames(stylus.currentCharset).get(index), Toast.LENGTH_SHORT).show();
 			   

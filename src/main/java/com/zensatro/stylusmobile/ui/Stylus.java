@@ -261,21 +261,21 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                 // Reinitialize Shape Recognizer
                 try {
                     // Retrieve mode info
-                    currentCharsetInfo = languagePack.getMode(charsetCodeIn,modeIn);
+                    currentModeConfig = languagePack.getMode(charsetCodeIn,modeIn);
 
                     // Create recognizer instance
                     recognizer = new Recognizer(
                         this,
                         getContext(),
-                        currentCharsetInfo.entries,
-                        currentCharsetInfo.speedMemory,
-                        currentCharsetInfo.speedQuality,
+                        currentModeConfig.entries,
+                        currentModeConfig.speedMemory,
+                        currentModeConfig.speedQuality,
                         (alternateModeIn) ? 
-                            currentCharsetInfo.fullscreenDisableMultipleLines :
-                                currentCharsetInfo.disableMultipleLines,
-                        currentCharsetInfo.candidateMode,
-                        currentCharsetInfo.userLexicon, 
-                        currentCharsetInfo.doubleSizePunct
+                            currentModeConfig.fullscreenDisableMultipleLines :
+                                currentModeConfig.disableMultipleLines,
+                        currentModeConfig.candidateMode,
+                        currentModeConfig.userLexicon, 
+                        currentModeConfig.doubleSizePunct
                     );
 
                     // Store the new state
@@ -299,8 +299,8 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
             }
             else {
                 // Only the region changed, so the existing recognizer is kept and just its
-                // multiple-line setting is switched; currentCharsetInfo must already be set here.
-                recognizer.setCursive((alternateModeIn) ? currentCharsetInfo.fullscreenDisableMultipleLines : currentCharsetInfo.disableMultipleLines);
+                // multiple-line setting is switched; currentModeConfig must already be set here.
+                recognizer.setCursive((alternateModeIn) ? currentModeConfig.fullscreenDisableMultipleLines : currentModeConfig.disableMultipleLines);
             }
 
             alternateMode = alternateModeIn;
@@ -314,11 +314,11 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
             // Index 0 of the candidate runs is always a single space, followed by the box entries
             // of the mode.
             candidates.add(" ");
-            candidates.addAll(currentCharsetInfo.boxes);
+            candidates.addAll(currentModeConfig.boxes);
             candidateList.setRuns(candidates);
 
             // Update buttons
-            int resId = (currentCharsetInfo.boxCountLandscape > 0 && currentCharsetInfo.boxCountPortrait > 0) ? R.drawable.cursive : R.drawable.iso;
+            int resId = (currentModeConfig.boxCountLandscape > 0 && currentModeConfig.boxCountPortrait > 0) ? R.drawable.cursive : R.drawable.iso;
             modeButton.setImageResource(resId);
             if (smallModeButton != null)
                 smallModeButton.setImageResource(resId);
@@ -639,7 +639,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
 	       // the layout set in applyLanguage.
 	       if ( pointedCand.size() == 1 && ((String)pointedCand.getFirst()).equals(" ") ) {
 	           // Add recognition candidates
-	           pointedCand.addAll(currentCharsetInfo.boxes);
+	           pointedCand.addAll(currentModeConfig.boxes);
 	       }
 	       
 	       // Remove flag sentinels
@@ -689,7 +689,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
             synchronized (candidateList) {
                 candidateList.insertSegments(candidates,true,pendingCommit,
                                              handwritingArea.getActiveIndex(),
-                                             currentCharsetInfo.smartSpace);
+                                             currentModeConfig.smartSpace);
             }
             uiHandler.sendMessage(uiHandler.obtainMessage(MSG_RESET));
             autoSpace = false;
@@ -826,7 +826,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
 	    {
 	    	candidateList.insertSegments(candidates,true,pendingCommitLocal,
 				handwritingArea.getActiveIndex(),
-				currentCharsetInfo.smartSpace);
+				currentModeConfig.smartSpace);
 	    }
 	    uiHandler.sendMessage(uiHandler.obtainMessage(typetoDo));
 	}
@@ -940,7 +940,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     @Override
     public final void onStrokeStart(StrokePoints gesture) {
         // Check if existing text must be committed (and partially unselected)
-        if(pendingGesture == null && currentCharsetInfo.smartSpace && handwritingArea != null && handwritingArea.mode == 1){
+        if(pendingGesture == null && currentModeConfig.smartSpace && handwritingArea != null && handwritingArea.mode == 1){
             synchronized (candidateList) {
                 int endPosition = candidateList.cursorPosition();
                 if (    endPosition > 0 &&
@@ -948,7 +948,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                         !RecognizedText.isWhitespaceCodePoint(candidateList.toString().codePointBefore(endPosition))
                     )
                 {
-                    boolean disableMutiplelinesHW = ((alternateMode)?currentCharsetInfo.fullscreenDisableMultipleLines:currentCharsetInfo.disableMultipleLines);        
+                    boolean disableMutiplelinesHW = ((alternateMode)?currentModeConfig.fullscreenDisableMultipleLines:currentModeConfig.disableMultipleLines);        
                     pendingCommit |= !disableMutiplelinesHW;
                 }
             }
@@ -1006,7 +1006,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                         candidateList.collapseSelection();
                     }
                     candidateList.insertSegments(insClone, false, false, 0,
-                            currentCharsetInfo.smartSpace);
+                            currentModeConfig.smartSpace);
 
                     // Reset candidate view for the next resulting string
                     clearComposing(false);
@@ -1019,7 +1019,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                         candidateList.collapseSelection();
                     }
                     candidateList.insertSegments(insClone, false, false, 0,
-                            currentCharsetInfo.smartSpace);
+                            currentModeConfig.smartSpace);
 
                     clearComposing(false);
                     uiHandler.sendMessage(uiHandler.obtainMessage(MSG_BACK_UPDATE));
@@ -1102,7 +1102,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     }
 
     public final void applyPreferences(SharedPreferences preferences,
-                RecognitionConfigs languagePackIn, boolean isPortrait) {
+                RecognitionConfigs languagePackIn, boolean keepSavedMode) {
         // Keep this languagepack reference
         languagePack = languagePackIn;
         
@@ -1117,7 +1117,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         }
 
         // Retrieve preferences
-        int modeInputType = resolveMode(preferences, isPortrait);
+        int modeInputType = resolveMode(preferences, keepSavedMode);
         String scrollSpeedPref = preferences.getString(getContext().getString(R.string.pref_scroll_key),
         		(DeviceQuirks.scrollDefault != null) ? DeviceQuirks.scrollDefault : getContext().getString(R.string.pref_scroll_default));
         // A non-numeric preference value throws NumberFormatException here, which is not caught.
@@ -1261,12 +1261,12 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         }
     }
 
-    private int resolveMode(SharedPreferences preferences, boolean isPortrait) {
+    private int resolveMode(SharedPreferences preferences, boolean keepSavedMode) {
         // Retrieve default mode
-        matchedCharset = null;
-        // In landscape with a language pack, -1 marks that the mode must come from input type
-        // matching; otherwise the saved mode is used.
-        int defaultMode = (!isPortrait && (languagePack != null)) ? -1 : preferences.getInt(getContext().getString(R.string.mode_key), 0);
+        matchedMode = null;
+        // Unless the saved mode is kept, with a language pack -1 marks that the mode must come from
+        // input type matching; otherwise the saved mode is used.
+        int defaultMode = (!keepSavedMode && (languagePack != null)) ? -1 : preferences.getInt(getContext().getString(R.string.mode_key), 0);
 
         try {
             if (languagePack == null) {
@@ -1310,7 +1310,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
                             // Found match!
                             if (defaultMode == -1)
                                 defaultMode = currentIndex;
-                            matchedCharset = (String) modeNames.get(currentIndex);
+                            matchedMode = (String) modeNames.get(currentIndex);
                             if (modeConfig.boxCountPortrait == 0)
                                 isoIndex = currentIndex;
                             else
@@ -1556,9 +1556,6 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     }
 
     private boolean showDialogSafely(AlertDialog dialog) {
-        // Ready to display dialog
-        boolean success = false;
-
         dialog.setOnDismissListener(dismissListener);
 
         // Retrieve dialog window properties
@@ -1570,7 +1567,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         // Without a window token the view is not attached, so the dialog is not shown and false is
         // returned.
         if (dialogAttributes.token == null) {
-            return success;
+            return false;
         }
 
         // Set attributes class and flags
@@ -1583,7 +1580,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
         // Show dialog
         dialog.show();
 
-        return success = true;
+        return true;
     }
 
     public final void showGoToMarketDialog() {
@@ -1763,7 +1760,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     /** Current mode for the corresponding country. */
     public int currentMode = 0;
     /** Recognizer mode related information. */
-    RecognizerMode currentCharsetInfo = null;
+    RecognizerMode currentModeConfig = null;
     /** Prepared list of candidate words to be displayed on screen. */
     private LinkedList candidates = new LinkedList();
     /** Indicates if the automatic space must be inserted. */
@@ -1844,7 +1841,7 @@ public class Stylus extends LinearLayout implements ConfigListener, HandwritingL
     /** Message handler */
     Handler uiHandler = null;
 
-    public String matchedCharset=null;
+    public String matchedMode=null;
     /** Completions list provided by current IME */
     private CompletionInfo[] completions = null;
 

@@ -118,7 +118,7 @@ final class StylusMessageHandler
                         // under its own lock.
                         synchronized(stylus.candidateList) {
                             if (resultText.isEmpty() == false) {
-                                stylus.candidateList.insertSegments(resultText, true, dirtyComposition, stylus.handwritingArea.getActiveIndex(), stylus.currentCharsetInfo.smartSpace);
+                                stylus.candidateList.insertSegments(resultText, true, dirtyComposition, stylus.handwritingArea.getActiveIndex(), stylus.currentModeConfig.smartSpace);
                             }
                         }
                     }
@@ -214,7 +214,7 @@ final class StylusMessageHandler
 
             case Stylus.MSG_CLEAR:
                 // The second argument is true whenever the service is not in fullscreen mode.
-                stylus.handwritingArea.showContent(stylus.currentCharsetInfo,
+                stylus.handwritingArea.showContent(stylus.currentModeConfig,
                                                    !stylus.stylusService.isFullscreenMode(),
                                                    Stylus.alternateMode);
 

@@ -356,7 +356,7 @@ public class StylusServiceTest {
 		shadowOf(dialog).clickOnItem(2);
 		idle();
 		assertEquals(2, stylus.currentMode);
-		assertEquals(2, stylus.currentCharsetInfo.candidateMode);
+		assertEquals(2, stylus.currentModeConfig.candidateMode);
 		assertEquals("Mode: Words", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -10,8 +10,8 @@ final class DownKeyListener implements View.OnClickListener {
 	private NavigationView navigationView;
 
 
-	DownKeyListener(NavigationView navigationView_) {
-		navigationView = navigationView_;
+	DownKeyListener(NavigationView navigationView) {
+		this.navigationView = navigationView;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class FullscreenClickListener implements View.OnClickListener {
 		}	
 	}
 
-	FullscreenClickListener(HandwritingPanel panel_) {
-		panel = panel_;
+	FullscreenClickListener(HandwritingPanel panel) {
+		this.panel = panel;
 	}
 }

@@ -10,8 +10,8 @@ final class LeftKeyListener implements View.OnClickListener {
 	private NavigationView navigationView;
 
 
-	LeftKeyListener(NavigationView navigationView_) {
-		navigationView = navigationView_;
+	LeftKeyListener(NavigationView navigationView) {
+		this.navigationView = navigationView;
 	}
 
 	@Override

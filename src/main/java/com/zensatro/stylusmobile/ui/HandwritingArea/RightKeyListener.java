@@ -10,8 +10,8 @@ final class RightKeyListener implements View.OnClickListener {
 	private NavigationView navigationView;
 
 
-	RightKeyListener(NavigationView navigationView_) {
-		navigationView = navigationView_;
+	RightKeyListener(NavigationView navigationView) {
+		this.navigationView = navigationView;
 	}
 
 	@Override

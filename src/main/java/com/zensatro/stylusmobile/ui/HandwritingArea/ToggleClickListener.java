@@ -9,8 +9,8 @@ final class ToggleClickListener implements View.OnClickListener {
 	private ShapePanel panel;
 
 
-	ToggleClickListener(ShapePanel panel_) {
-		panel = panel_;
+	ToggleClickListener(ShapePanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

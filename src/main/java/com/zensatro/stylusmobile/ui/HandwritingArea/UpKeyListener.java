@@ -10,8 +10,8 @@ final class UpKeyListener implements View.OnClickListener {
 	private NavigationView navigationView;
 
 
-	UpKeyListener(NavigationView navigationView_) {
-		navigationView = navigationView_;
+	UpKeyListener(NavigationView navigationView) {
+		this.navigationView = navigationView;
 	}
 
 	@Override

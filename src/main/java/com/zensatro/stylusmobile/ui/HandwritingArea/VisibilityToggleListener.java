@@ -9,14 +9,13 @@ final class VisibilityToggleListener implements View.OnClickListener {
 	private NavigationView navigationView;
 
 
-	VisibilityToggleListener(NavigationView navigationView_) {
-		navigationView = navigationView_;
+	VisibilityToggleListener(NavigationView navigationView) {
+		this.navigationView = navigationView;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		// 4 equals View.INVISIBLE.
-		if (navigationView.getNavigationVisibility() == 4) {
+		if (navigationView.getNavigationVisibility() == View.INVISIBLE) {
 			navigationView.setNavigationVisibility(View.VISIBLE);
 			navigationView.handwritingArea.setInkLocked(true);
 		}
