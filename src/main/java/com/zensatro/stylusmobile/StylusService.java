@@ -32,9 +32,9 @@ import com.zensatro.stylusmobile.langpack.LangPackChecker;
 import com.zensatro.stylusmobile.langpack.SystemInstallReceiver;
 import com.zensatro.stylusmobile.langpack.UpdateCompleteReceiver;
 import com.zensatro.stylusmobile.langpack.Updater;
-import com.zensatro.stylusmobile.ui.DrawingCallback;
 import com.zensatro.stylusmobile.ui.MenuView;
 import com.zensatro.stylusmobile.ui.Stylus;
+import com.zensatro.stylusmobile.ui.WelcomeCallback;
 import com.zensatro.stylusmobile.ui.WelcomeScreen;
 import com.zensatro.stylusmobile_asu.R;
 
@@ -47,7 +47,7 @@ import java.util.LinkedHashMap;
  * and reloads the recognition configuration when language packs change.
  */
 public class StylusService extends InputMethodService implements
-		DrawingCallback {
+		WelcomeCallback {
 	private EditorInfo editorInfo;
 	private Stylus stylusView = null;
 	private MenuView menuView = null;

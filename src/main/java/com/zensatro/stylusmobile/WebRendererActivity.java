@@ -5,14 +5,14 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.zensatro.stylusmobile.ui.DrawingCallback;
+import com.zensatro.stylusmobile.ui.WelcomeCallback;
 import com.zensatro.stylusmobile.ui.WelcomeScreen;
 import com.zensatro.stylusmobile_asu.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class WebRendererActivity extends Activity implements DrawingCallback
+public class WebRendererActivity extends Activity implements WelcomeCallback
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -83,8 +83,8 @@ public class ToggleImgBt extends ImageButton {
 	Paint strokePaint = new Paint(alternatePaint);
 	strokePaint.setStyle(Paint.Style.STROKE);
 	strokePaint.setStrokeCap(Paint.Cap.ROUND);
-	float stroke_thickness = resources.getDimension(R.dimen.toggle_button_stroke_thickness);
-	strokePaint.setStrokeWidth(stroke_thickness);
+	float strokeThickness = resources.getDimension(R.dimen.toggle_button_stroke_thickness);
+	strokePaint.setStrokeWidth(strokeThickness);
 
 	// Compute the coordinates for the separator stroke and the labels.
 	Rect activeBbx = new Rect(0, 0, 0, 0);

@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 public class WelcomeScreen extends WebView {
 
-   DrawingCallback callback = null;
+   WelcomeCallback callback = null;
 
    public WelcomeScreen(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -36,23 +36,23 @@ public class WelcomeScreen extends WebView {
     * This call loads the welcome screen from the raw resources
     * @param callback to the application (display to true or false)
     */
-   public final void loadWelcomeScreen(DrawingCallback callback) {
+   public final void loadWelcomeScreen(WelcomeCallback callback) {
       this.callback = callback;
-      Resources aRessources = getResources();
+      Resources resources = getResources();
 
       // load the content of the web page
-      InputStream streamFR = aRessources
+      InputStream stream = resources
             .openRawResource(R.raw.welcome_stylus);
       String htmlContentStr = null;
 
       try {
          // Sizes the buffer from available() and reads once; on an IOException nothing is loaded.
-         byte[] htmlContent = new byte[streamFR.available()];
-         streamFR.read(htmlContent);
+         byte[] htmlContent = new byte[stream.available()];
+         stream.read(htmlContent);
          // Decoded with the platform default charset while the page is loaded as utf-8.
          htmlContentStr = new String(htmlContent);
 
-         htmlContentStr = htmlContentStr.replaceAll("\\{#AppName\\}", aRessources
+         htmlContentStr = htmlContentStr.replaceAll("\\{#AppName\\}", resources
                .getString(R.string.app_name_asus));
 
          // A null base URL loads the page with no origin for relative links.
@@ -61,7 +61,7 @@ public class WelcomeScreen extends WebView {
          ev.printStackTrace();
       } finally {
          try {
-            streamFR.close();
+            stream.close();
          } catch (IOException ev) {
          }
       }

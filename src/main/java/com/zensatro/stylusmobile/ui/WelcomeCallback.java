@@ -2,11 +2,11 @@ package com.zensatro.stylusmobile.ui;
 
 /**
  *
- * @brief A simple callback definition.
+ * @brief Callback run when the user closes the welcome screen.
  *
  */
 
-public interface DrawingCallback {
+public interface WelcomeCallback {
 
     /**
      * @brief Objects implementing this interface should notify the event listener.
