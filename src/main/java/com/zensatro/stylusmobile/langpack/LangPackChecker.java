@@ -71,10 +71,10 @@ public final class LangPackChecker {
       this.needsCheck = false;
 
       long totalSize = computeRemoteSize();
-      long freeSpace = computeLocalSize();
+      long localSize = computeLocalSize();
 
       // Only when the packages exceed what is already copied is real free space queried.
-      if(totalSize > freeSpace) {
+      if(totalSize > localSize) {
         final File dataDirectory = Environment.getDataDirectory();
         final StatFs stat;
         final long blockSize;
@@ -88,7 +88,7 @@ public final class LangPackChecker {
         estimatedFreeSpace = blockSize * availableBlocks;
         // Needs the extra bytes plus a 2,000,000 byte margin; e.g. total 9,000,000 and local
         // 4,000,000 need 7,000,000 free, else the update is withheld.
-        if(estimatedFreeSpace < totalSize-freeSpace+2000000) {
+        if(estimatedFreeSpace < totalSize-localSize+2000000) {
           this.needsCheck = true;
           this.needsUpdate = false;
         }
